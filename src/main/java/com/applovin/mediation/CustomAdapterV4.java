@@ -732,6 +732,23 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
 
         @Override
         public void onNativeAdLoaded() {
+            mAtNative = (ATNative) ApplovinAd.extraParams.get(toponCustomParameter.placementId);
+            ATAdStatusInfo atAdManager1 = mAtNative.checkAdStatus();
+            NativeAd nativeAd = mAtNative.getNativeAd();
+            if (nativeAd == null) {
+                listener.onNativeAdLoadFailed(getLoadFailMaxErro());
+                return;
+            }
+            // Kept for the cached path of loadNativeAd, stamped now.
+            ToponNativeAdInfo nativeAdInfo = new ToponNativeAdInfo(nativeAd, System.currentTimeMillis(), mContext);
+            nativeAdInfo.bindMaxNativeData();
+            ApplovinAd.sharedData.put(toponCustomParameter.placementId, nativeAdInfo);
+            nativeAd.setNativeEventListener(new NativeEventListener(listener));
+            if (atAdManager1.isReady() && checkEcpm(atAdManager1, toponCustomParameter)) {
+                listener.onNativeAdLoaded(nativeAdInfo.maxNativeAd, null);
+            } else {
+                listener.onNativeAdLoadFailed(getEcpmMaxErro());
+            }
         }
 
         @Override
@@ -758,6 +775,10 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
         }
 
         private void bindMaxNativeData() {
+            String videoUrl = mNativeAd.getVideoUrl();
+            String iconUrl = mNativeAd.getIconImageUrl();
+            maxNativeAd = new MaxNativeAd(mNativeAd.getTitle(), mNativeAd.getDescriptionText(), mNativeAd.getCallToActionText(),
+                    iconUrl != null ? Uri.parse(iconUrl) : null, videoUrl != null ? initializePlayer(mContext, videoUrl) : null);
         }
 
         /**

@@ -26,6 +26,13 @@ public class AppOpenManager implements LifecycleObserver, MaxAdListener {
     private MaxAppOpenAd appOpenAd;
     private Context context;
 
+    public AppOpenManager(Context context, String adUnitId) {
+        this.context = context;
+        this.adUnitId = adUnitId;
+        appOpenAd = new MaxAppOpenAd(adUnitId, context);
+        appOpenAd.setListener(this);
+    }
+
     /**
      * Does nothing until appOpenAd is set and the AppLovin SDK is initialized. A ready ad is
      * shown; otherwise a load starts so a later call can show it.

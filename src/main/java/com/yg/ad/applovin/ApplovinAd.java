@@ -89,7 +89,7 @@ public class ApplovinAd implements AdProvider {
     // 顶部层
     public RelativeLayout overlayLayer = null;
 
-    public static Long lastShowTime = 0L;
+    public static Long lastInterstitialTime = 0L;
 
     private Map<Integer, List<AdItem>> priceCache = new HashMap<>();
     private Map<Integer, List<AdItem>> fallbackCache = new HashMap<>();
@@ -175,7 +175,7 @@ public class ApplovinAd implements AdProvider {
         boolean isUmp = Prefs.getBoolean("is_ump", true);
         if (hasKey("is_ump")) {
             isUmp = getBoolean("is_ump");
-            Prefs.putBoolean("is_imp", isUmp);
+            Prefs.putBoolean("is_ump", isUmp);
         }
         ApplovinAd streamAd = this;
         // With the consent flow off, the SDK starts immediately.
@@ -276,6 +276,9 @@ public class ApplovinAd implements AdProvider {
                 } else {
                     log(decode(ConfigKey.LOG_SDK_INIT_FAIL));
                 }
+                if (hasKey(decode(ConfigKey.SPLASH_AD_UNIT_KEY))) {
+                    appOpenManager = new AppOpenManager(context, getString(decode(ConfigKey.SPLASH_AD_UNIT_KEY)));
+                }
 
                 startPreload();
             }
@@ -346,7 +349,7 @@ public class ApplovinAd implements AdProvider {
 
     public static Long lastLoadTime = 0L;
     public static Long lastFailTime = 0L;
-    public static boolean adsReady = false;
+    public static boolean adsEnabled = false;
     private static final AtomicBoolean sdkInitStarted = new AtomicBoolean();
 
 
@@ -1430,7 +1433,9 @@ public class ApplovinAd implements AdProvider {
 
     @Override
     public void doStart() {
-
+        if (appOpenManager != null) {
+            appOpenManager.onStart();
+        }
     }
 
     @Override

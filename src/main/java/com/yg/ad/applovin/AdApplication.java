@@ -1,0 +1,39 @@
+package com.yg.ad.applovin;
+
+import android.app.Application;
+
+import com.yg.jni.NativeBridge;
+
+import base.core.storage.Prefs;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+/**
+ * The program's start: hands Prefs the context, loads the shipped settings and app info into
+ * NativeBridge, and creates the ad provider that the game's activity reaches through adProvider.
+ */
+public class AdApplication extends Application {
+    public static ApplovinAd adProvider;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Prefs.init(this);
+        try (InputStream in = getAssets().open("settings.json")) {
+            JSONObject settings = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            NativeBridge.config = settings.getJSONObject("config");
+            JSONObject appInfo = settings.getJSONObject("app_info");
+            NativeBridge.appInfo.channel = appInfo.getString("channel");
+            NativeBridge.appInfo.yw_app_id = appInfo.getString("yw_app_id");
+            NativeBridge.appInfo.engineType = appInfo.getString("engine_type");
+        } catch (Exception e) {
+            NativeBridge.log("settings not loaded: " + e);
+        }
+        adProvider = new ApplovinAd();
+        adProvider.attachContext(this);
+        adProvider.initApplication(this);
+    }
+}

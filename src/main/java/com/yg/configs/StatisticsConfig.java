@@ -1,0 +1,7 @@
+package com.yg.configs;
+
+/**
+ * The settings handed to each statistics tracker before it starts.
+ */
+public class StatisticsConfig {
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the AppLovin MAX SDK's listener that a native adapter reports to.
+ */
+package com.applovin.mediation.adapter.listeners;
+
+import android.os.Bundle;
+
+import com.applovin.mediation.adapter.MaxAdapterError;
+import com.applovin.mediation.nativeAds.MaxNativeAd;
+
+public interface MaxNativeAdAdapterListener {
+    void onNativeAdLoaded(MaxNativeAd ad, Bundle extraInfo);
+
+    void onNativeAdLoadFailed(MaxAdapterError error);
+
+    void onNativeAdDisplayed(Bundle extraInfo);
+
+    void onNativeAdClicked();
+}

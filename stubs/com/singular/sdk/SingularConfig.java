@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Singular SDK's config.
+ */
+package com.singular.sdk;
+
+import android.content.Intent;
+
+public class SingularConfig {
+    final String apiKey;
+    final String secret;
+    SingularDeviceAttributionHandler attributionHandler;
+
+    public SingularConfig(String apiKey, String secret) {
+        this.apiKey = apiKey;
+        this.secret = secret;
+    }
+
+    public SingularConfig withOAIDCollection() {
+        return this;
+    }
+
+    public SingularConfig withSingularDeviceAttributionCallback(SingularDeviceAttributionHandler handler) {
+        attributionHandler = handler;
+        return this;
+    }
+
+    public SingularConfig withSingularLink(Intent intent, SingularLinkHandler handler) {
+        return this;
+    }
+}
