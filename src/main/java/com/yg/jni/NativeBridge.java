@@ -168,6 +168,7 @@ public class NativeBridge {
             tracker.setConfig(new StatisticsConfig());
             tracker.init(context);
             trackers.add(tracker);
+            log("module started " + tracker.getClass().getSimpleName());
         }
     }
 
