@@ -7,12 +7,10 @@ import android.content.Intent;
 
 public class SingularConfig {
     final String apiKey;
-    final String secret;
     SingularDeviceAttributionHandler attributionHandler;
 
     public SingularConfig(String apiKey, String secret) {
         this.apiKey = apiKey;
-        this.secret = secret;
     }
 
     public SingularConfig withOAIDCollection() {

@@ -1,6 +1,7 @@
 /*
- * Stand-in helper for the AnyThink SDK's ads: a load reports the placement's fill, or no fill, on
- * the main looper; the loaded ad is ready until it is taken to be shown.
+ * Stand-in helper for the AnyThink SDK's ads, the base of its interstitial, rewarded and native
+ * ads: a load reports the placement's fill, or no fill, on the main looper; the loaded ad is
+ * ready until it is taken to be shown.
  */
 package com.anythink.core.api;
 
@@ -30,6 +31,10 @@ public class ATAdLoader {
                 onFailed.accept(new AdError("4001", "No fill for " + placementId));
             }
         });
+    }
+
+    public boolean isAdReady() {
+        return fill != null;
     }
 
     public ATAdStatusInfo checkAdStatus() {

@@ -9,14 +9,12 @@ import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdLoader;
-import com.anythink.core.api.ATAdStatusInfo;
 
-public class ATInterstitial {
-    private final ATAdLoader loader;
+public class ATInterstitial extends ATAdLoader {
     private ATInterstitialListener listener;
 
     public ATInterstitial(Context context, String placementId) {
-        loader = new ATAdLoader(placementId);
+        super(placementId);
     }
 
     public void setAdListener(ATInterstitialListener listener) {
@@ -24,21 +22,13 @@ public class ATInterstitial {
     }
 
     public void load() {
-        loader.load(() -> listener.onInterstitialAdLoaded(), error -> listener.onInterstitialAdLoadFail(error));
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return loader.checkAdStatus();
-    }
-
-    public boolean isAdReady() {
-        return checkAdStatus().isReady();
+        load(() -> listener.onInterstitialAdLoaded(), error -> listener.onInterstitialAdLoadFail(error));
     }
 
     public void show(Activity activity) {
         ATAdInfo info = checkAdStatus().getATTopAdInfo();
-        loader.take();
-        loader.handler.post(() -> {
+        take();
+        handler.post(() -> {
             listener.onInterstitialAdShow(info);
             listener.onInterstitialAdClose(info);
         });

@@ -6,16 +6,14 @@ package com.anythink.nativead.api;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdLoader;
-import com.anythink.core.api.ATAdStatusInfo;
 
 import java.util.Map;
 
-public class ATNative {
-    private final ATAdLoader loader;
+public class ATNative extends ATAdLoader {
     private ATNativeNetworkListener listener;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
-        this.loader = new ATAdLoader(placementId);
+        super(placementId);
         this.listener = listener;
     }
 
@@ -27,16 +25,12 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        loader.load(() -> listener.onNativeAdLoaded(), error -> listener.onNativeAdLoadFail(error));
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return loader.checkAdStatus();
+        load(() -> listener.onNativeAdLoaded(), error -> listener.onNativeAdLoadFail(error));
     }
 
     /** The loaded native ad, or null when none is ready. */
     public NativeAd getNativeAd() {
-        Object[] fill = loader.peek();
+        Object[] fill = peek();
         return fill == null ? null : new NativeAd(fill);
     }
 }

@@ -9,14 +9,12 @@ import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdLoader;
-import com.anythink.core.api.ATAdStatusInfo;
 
-public class ATRewardVideoAd {
-    private final ATAdLoader loader;
+public class ATRewardVideoAd extends ATAdLoader {
     private ATRewardVideoListener listener;
 
     public ATRewardVideoAd(Context context, String placementId) {
-        loader = new ATAdLoader(placementId);
+        super(placementId);
     }
 
     public void setAdListener(ATRewardVideoListener listener) {
@@ -24,21 +22,13 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        loader.load(() -> listener.onRewardedVideoAdLoaded(), error -> listener.onRewardedVideoAdFailed(error));
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return loader.checkAdStatus();
-    }
-
-    public boolean isAdReady() {
-        return checkAdStatus().isReady();
+        load(() -> listener.onRewardedVideoAdLoaded(), error -> listener.onRewardedVideoAdFailed(error));
     }
 
     public void show(Activity activity) {
         ATAdInfo info = checkAdStatus().getATTopAdInfo();
-        loader.take();
-        loader.handler.post(() -> {
+        take();
+        handler.post(() -> {
             listener.onRewardedVideoAdPlayStart(info);
             listener.onReward(info);
             listener.onRewardedVideoAdPlayEnd(info);

@@ -21,12 +21,8 @@ public class MaxNativeAd {
         this.mediaView = mediaView;
     }
 
-    public View getMediaView() {
-        return mediaView;
-    }
-
     @Override
     public String toString() {
-        return "MaxNativeAd{" + title + ", " + body + ", " + callToAction + ", " + icon + "}";
+        return "MaxNativeAd{" + title + ", " + body + ", " + callToAction + ", " + icon + (mediaView != null ? ", video" : "") + "}";
     }
 }

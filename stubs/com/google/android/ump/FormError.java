@@ -1,22 +1,7 @@
 /*
- * Stand-in for Google's consent SDK error.
+ * Stand-in for Google's consent SDK error. The stand-in's consent flow never fails, so none is made.
  */
 package com.google.android.ump;
 
 public class FormError {
-    private final int errorCode;
-    private final String message;
-
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }
