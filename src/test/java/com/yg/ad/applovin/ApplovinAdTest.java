@@ -34,11 +34,16 @@ public class ApplovinAdTest {
 
     @Test
     public void startUpReachesSdkModulesAndPreloadWithConsentOnAndOff() throws Exception {
-        for (boolean consent : new boolean[]{true, false}) {
+        // Without the remote switch, the one stored at the last launch counts.
+        for (Boolean consent : new Boolean[]{false, null, true}) {
             AdTestSupport.restart();
-            NativeBridge.config.put("is_ump", consent);
+            if (consent != null) {
+                NativeBridge.config.put("is_ump", consent);
+            } else {
+                NativeBridge.config.remove("is_ump");
+            }
             AdTestSupport.startGame();
-            assertEquals(consent ? 1 : 0, logged("consent form shown and dismissed"));
+            assertEquals(Boolean.TRUE.equals(consent) ? 1 : 0, logged("consent form shown and dismissed"));
             assertEquals(1, logged("log_sdk_init_success"));
             assertEquals(1, logged("module started MyFireBase"));
             assertEquals(1, logged("module started MySingular"));
