@@ -5,14 +5,13 @@ package com.anythink.nativead.api;
 
 public class NativeAd {
     private final Object[] fill;
-    private ATNativeEventListener eventListener;
 
     NativeAd(Object[] fill) {
         this.fill = fill;
     }
 
+    /** The stand-in shows no native ad itself, so the listener never hears an event. */
     public void setNativeEventListener(ATNativeEventListener eventListener) {
-        this.eventListener = eventListener;
     }
 
     public String getTitle() {
