@@ -42,6 +42,7 @@ public class GameExample {
         MaxAd.fill("interstitial_unit", 0.03, "Mintegral");
         MaxAd.fill("google_unit", 0.05, "AdMob");
         MaxAd.fill("reward_unit", 0.04, "AppLovin");
+        MaxAd.reward("reward_unit", "coins", 10);
         MaxAd.fill("banner_unit", 0.01, "AppLovin");
 
         SplashAdShowActivity splash = Robolectric.setupActivity(SplashAdShowActivity.class);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.anythink.core.api.ATSDK;
 import com.applovin.mediation.CustomAdapterV4;
+import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener;
 import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
@@ -48,6 +49,8 @@ public class MaxAdapterExample {
         ShadowLog.stream = System.out;
         Activity activity = Robolectric.setupActivity(Activity.class);
         CustomAdapterV4 adapter = new CustomAdapterV4(AppLovinSdk.getInstance(activity));
+        MaxAd.reward("reward_unit", "coins", 10);
+        adapter.setAdUnitId("reward_unit");
         adapter.initialize(new MaxAdapterInitializationParameters(), activity,
                 (status, message) -> System.out.println("== MAX heard initialized " + status));
         for (String format : new String[]{"inter", "reward", "banner", "native"}) {

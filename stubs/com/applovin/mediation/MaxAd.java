@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AppLovin MAX SDK's loaded ad. No ad unit has a fill until a caller's own
- * stand-in call, fill(), gives it one with a revenue and a network name.
+ * stand-in call, fill(), gives it one with a revenue and a network name; reward() sets a unit's
+ * reward, which is 0 with no label until then.
  */
 package com.applovin.mediation;
 
@@ -10,6 +11,8 @@ import java.util.Map;
 public class MaxAd {
     /** The filled ad units: unit id to {revenue, network name}. */
     public static final Map<String, Object[]> fills = new HashMap<>();
+    /** The rewards set per ad unit. */
+    public static final Map<String, MaxReward> rewards = new HashMap<>();
 
     private final String adUnitId;
     private final MaxAdFormat format;
@@ -25,6 +28,15 @@ public class MaxAd {
 
     public static void fill(String adUnitId, double revenue, String networkName) {
         fills.put(adUnitId, new Object[]{revenue, networkName});
+    }
+
+    public static void reward(String adUnitId, String label, int amount) {
+        rewards.put(adUnitId, new MaxReward(label, amount));
+    }
+
+    /** The unit's reward. */
+    public static MaxReward rewardOf(String adUnitId) {
+        return rewards.getOrDefault(adUnitId, new MaxReward("", 0));
     }
 
     /** The ad that a load of the unit gets, or null without a fill. */

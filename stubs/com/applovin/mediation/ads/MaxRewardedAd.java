@@ -1,5 +1,6 @@
 /*
- * Stand-in for the AppLovin MAX SDK's rewarded ad: a shown ad grants its reward before the close.
+ * Stand-in for the AppLovin MAX SDK's rewarded ad: a shown ad grants its unit's reward
+ * (MaxAd.reward) before the close.
  */
 package com.applovin.mediation.ads;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
-import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 public class MaxRewardedAd extends MaxFullscreenAd {
@@ -21,6 +21,6 @@ public class MaxRewardedAd extends MaxFullscreenAd {
 
     @Override
     void onShown(MaxAd ad) {
-        ((MaxRewardedAdListener) listener).onUserRewarded(ad, new MaxReward("coins", 1));
+        ((MaxRewardedAdListener) listener).onUserRewarded(ad, MaxAd.rewardOf(adUnitId));
     }
 }

@@ -30,6 +30,10 @@ public class Prefs {
         return prefs.getString(key, "");
     }
 
+    public static void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
     public static boolean getBoolean(String key, boolean defValue) {
         return prefs.getBoolean(key, defValue);
     }

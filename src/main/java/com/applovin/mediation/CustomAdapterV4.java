@@ -233,15 +233,15 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
                 // The interstitial-style native size depends on orientation at init time: 315x288
                 // dp in landscape and 340x140 dp otherwise. The banner-style size is always 360x75
                 // dp.
-                if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    toponNativeInterLocalMap.put("key_width", ScreenUtils.dp2px(activity, 315.0F));
-                    toponNativeInterLocalMap.put("key_height", ScreenUtils.dp2px(activity, 288.0F));
+                if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    toponNativeInterLocalMap.put("key_width", ScreenUtils.dp2px(context, 315.0F));
+                    toponNativeInterLocalMap.put("key_height", ScreenUtils.dp2px(context, 288.0F));
                 } else {
-                    toponNativeInterLocalMap.put("key_width", ScreenUtils.dp2px(activity, 340.0F));
-                    toponNativeInterLocalMap.put("key_height", ScreenUtils.dp2px(activity, 140.0F));
+                    toponNativeInterLocalMap.put("key_width", ScreenUtils.dp2px(context, 340.0F));
+                    toponNativeInterLocalMap.put("key_height", ScreenUtils.dp2px(context, 140.0F));
                 }
-                toponNativeBannerLocalMap.put("key_width", ScreenUtils.dp2px(activity, 360.0F));
-                toponNativeBannerLocalMap.put("key_height", ScreenUtils.dp2px(activity, 75.0F));
+                toponNativeBannerLocalMap.put("key_width", ScreenUtils.dp2px(context, 360.0F));
+                toponNativeBannerLocalMap.put("key_height", ScreenUtils.dp2px(context, 75.0F));
             }
         }
         listener.onCompletion(InitializationStatus.DOES_NOT_APPLY, null);

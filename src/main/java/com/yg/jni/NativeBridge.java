@@ -143,6 +143,13 @@ public class NativeBridge {
         }
     }
 
+    public static void trackEvent(String name) {
+        log("trackEvent " + name);
+        for (StatisticsTracker tracker : trackers) {
+            tracker.trackEvent(name);
+        }
+    }
+
     public static void trackAdEvent(PlacementType placement, EventAction action, AdEventParams params) {
         reportAdEventWithParams(placement, action, params);
     }

@@ -27,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomAdapterV4Test {
@@ -78,6 +80,20 @@ public class CustomAdapterV4Test {
     }
 
     @Test
+    public void initializeWithoutAnActivityUsesTheApplicationContext() throws Exception {
+        ApplovinAd.loadFlag.set(false);
+        CustomAdapterV4 unbound = new CustomAdapterV4(AppLovinSdk.getInstance(activity));
+        unbound.initialize(new MaxAdapterInitializationParameters(), null, (status, message) -> heard.add("initialized " + status));
+        assertEquals("initialized DOES_NOT_APPLY", last());
+        assertEquals(2, logged("init topon_app topon_key"));
+        for (String name : new String[]{"toponNativeBannerLocalMap", "toponNativeInterLocalMap"}) {
+            Field map = CustomAdapterV4.class.getDeclaredField(name);
+            map.setAccessible(true);
+            assertEquals(2, ((Map<?, ?>) map.get(unbound)).size());
+        }
+    }
+
+    @Test
     public void interstitialLoadsAboveTheFloorAndShows() {
         MaxInterstitialAdapterListener listener = listener(MaxInterstitialAdapterListener.class);
         adapter.loadInterstitialAd(params("low-2.0"), activity, listener);
@@ -95,6 +111,8 @@ public class CustomAdapterV4Test {
 
     @Test
     public void rewardedLoadsAboveTheFloorAndPassesTheReward() {
+        MaxAd.reward("reward_unit", "gems", 5);
+        adapter.setAdUnitId("reward_unit");
         MaxRewardedAdapterListener listener = listener(MaxRewardedAdapterListener.class);
         adapter.loadRewardedAd(params("low-2.0"), activity, listener);
         idle(1);
@@ -105,6 +123,7 @@ public class CustomAdapterV4Test {
         adapter.showRewardedAd(params("high-2.0"), activity, listener);
         idle(1);
         assertEquals(1, heard.stream().filter("onUserRewarded"::equals).count());
+        assertEquals("5 gems", args.stream().filter(MaxReward.class::isInstance).findFirst().get().toString());
         adapter.showRewardedAd(params("high-2.0"), activity, listener);
         assertEquals("onRewardedAdDisplayFailed -4205", last());
     }

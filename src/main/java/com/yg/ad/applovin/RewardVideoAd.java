@@ -22,7 +22,7 @@ import static base.core.util.StringUtils.decode;
  * game's AdCallback hears the reward, or the failure when no ad is ready.
  */
 public class RewardVideoAd implements MaxRewardedAdListener, MaxAdRevenueListener {
-    ApplovinAd ad;
+    ApplovinAd ad = AdApplication.adProvider;
     String adUnitId = "";
     MaxRewardedAd rewardedAd;
 

@@ -32,7 +32,7 @@ public class AdTestSupport {
     public static final AdCallback CALLBACK = new AdCallback() {
         @Override
         public void doSuccess(String type, String msg) {
-            heard.add("success " + type);
+            heard.add("success " + type + " " + msg);
         }
 
         @Override
@@ -43,6 +43,7 @@ public class AdTestSupport {
 
     public static void restart() throws Exception {
         MaxAd.fills.clear();
+        MaxAd.rewards.clear();
         ATSDK.fills.clear();
         heard.clear();
         ApplovinAd.sdk = null;
@@ -83,8 +84,8 @@ public class AdTestSupport {
         ShadowLooper.idleMainLooper(Math.round(seconds * 1000), TimeUnit.MILLISECONDS);
     }
 
-    /** The number of log lines that contain the text. */
+    /** The number of log lines, as "tag message", that contain the text. */
     public static long logged(String text) {
-        return ShadowLog.getLogs().stream().filter(item -> item.msg != null && item.msg.contains(text)).count();
+        return ShadowLog.getLogs().stream().filter(item -> item.msg != null && (item.tag + " " + item.msg).contains(text)).count();
     }
 }

@@ -19,10 +19,12 @@ import com.yg.jni.NativeBridge;
 
 import common.base.storage.Prefs;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +64,11 @@ public class ApplovinAdTest {
     }
 
     @Test
-    public void paidRevenueReachesTheTrackers() {
+    public void paidRevenueReachesTheTrackers() throws Exception {
         Prefs.putInt(ConfigKey.ATTRIBUTION_STATE_KEY, 1);
+        JSONObject settings = new JSONObject(new String(RuntimeEnvironment.getApplication().getAssets().open("settings.json").readAllBytes()));
+        settings.getJSONObject("config").put(ConfigKey.SEND_MBRIDGE_REVENUE, true);
+        AdApplication.applySettings(settings);
         AdTestSupport.startGame();
         idle(10);
         MaxAd.fill("unit", 0.01, "AppLovin");
@@ -71,6 +76,12 @@ public class ApplovinAdTest {
         assertEquals(1, logged("logEvent event_ad_impression"));
         assertEquals(1, logged("logEvent event_revenue_threshold"));
         assertEquals(1, logged("adRevenue ad_revenue_platform ad_revenue_currency 0.01"));
+        // Mintegral's revenue tracking needs the key in the settings.
+        assertEquals(0, logged("track Singular"));
+        settings.getJSONObject("config").put(ConfigKey.MBRIDGE_REVENUE_KEY, "mb_key");
+        AdApplication.applySettings(settings);
+        AdApplication.adProvider.trackRevenue(MaxAd.load("unit", MaxAdFormat.INTERSTITIAL));
+        assertEquals(1, logged("track Singular mb_key MaxAd{unit, Interstitial, AppLovin, 0.01}"));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.applovin.mediation.MaxAd;
 import com.google.android.ump.UserMessagingPlatform;
+import com.yg.configs.ConfigKey;
+import com.yg.jni.NativeBridge;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +27,22 @@ public class RewardVideoAdTest {
     @Test
     public void aFilledVideoShowsAndTheGameHearsTheReward() {
         MaxAd.fill("reward_unit", 0.04, "AppLovin");
+        MaxAd.reward("reward_unit", "gems", 5);
         AdTestSupport.startGame();
         AdApplication.adProvider.showVideo();
         idle(1);
-        assertEquals(List.of("success Video"), heard);
+        assertEquals(List.of("success Video 5 gems"), heard);
         assertEquals(1, logged("param_ad_unit=reward_unit"));
         // The next ad loads after the close.
         assertEquals(2, logged("REWARD_VIDEO REQUEST_SUCCESS"));
+    }
+
+    @Test
+    public void withoutARewardedUnitTheGameHearsTheFailure() {
+        NativeBridge.config.remove(ConfigKey.REWARD_VIDEO_CONFIG);
+        AdTestSupport.startGame();
+        AdApplication.adProvider.showVideo();
+        assertEquals(List.of("fail Video"), heard);
     }
 
     @Test

@@ -57,31 +57,26 @@ public class StatisticsTrackersTest {
     }
 
     @Test
-    public void singularTracksOnlyTheConfiguredEventNameAndNothingWhenDelayIsNegative() throws Exception {
+    public void theGamesTrackEventReachesSingularForTheConfiguredNameOnlyAndNothingWhenDelayIsNegative() throws Exception {
         for (int delay : new int[]{0, -1}) {
             AdTestSupport.restart();
             NativeBridge.config.put(ConfigKey.SINGULAR_DELAY_KEY, delay);
-            MySingular singular = new MySingular();
-            singular.attachContext(RuntimeEnvironment.getApplication());
-            singular.setConfig(new StatisticsConfig());
-            singular.init(RuntimeEnvironment.getApplication());
-            idle(20);
-            singular.trackEvent("other_event");
-            singular.trackEvent(ConfigKey.SINGULAR_EVENT_NAME);
+            AdTestSupport.startGame();
+            NativeBridge.trackEvent("other_event");
+            NativeBridge.trackEvent(ConfigKey.SINGULAR_EVENT_NAME);
             assertEquals(delay < 0 ? 0 : 1, logged("init JXn1c52a4ab607c"));
-            assertEquals(delay < 0 ? 0 : 1, logged("event " + ConfigKey.SINGULAR_EVENT_NAME));
-            assertEquals(0, logged("event other_event"));
+            assertEquals(delay < 0 ? 0 : 1, logged("Singular event " + ConfigKey.SINGULAR_EVENT_NAME));
+            assertEquals(0, logged("Singular event other_event"));
         }
     }
 
     @Test
-    public void attributionStateDecidesWhetherFirebaseStarts() throws Exception {
+    public void withTheShippedSettingsAttributionStateDecidesWhetherFirebaseStarts() throws Exception {
         // {stored state, attribution from Singular or null, Firebase started}
         Object[][] cases = {{0, null, true}, {0, "blocked_network", false}, {0, "organic", true}, {-1, null, false}};
         for (Object[] c : cases) {
             AdTestSupport.restart();
             Prefs.putInt(ConfigKey.ATTRIBUTION_STATE_KEY, (Integer) c[0]);
-            NativeBridge.config.put(ConfigKey.SINGULAR_DELAY_KEY, 0);
             if (c[1] != null) {
                 Singular.setAttributionData(Map.of(ConfigKey.ATTRIBUTION_FIELD_KEY, c[1]));
             }
@@ -89,6 +84,10 @@ public class StatisticsTrackersTest {
             assertEquals(0, logged(ConfigKey.FIREBASE_ENABLED_LOG));
             idle(10);
             assertEquals(c[0] + " " + c[1], (Boolean) c[2] ? 1 : 0, logged(ConfigKey.FIREBASE_ENABLED_LOG));
+            if ("blocked_network".equals(c[1])) {
+                assertEquals(-1, Prefs.getInt(ConfigKey.ATTRIBUTION_STATE_KEY));
+                assertEquals(1, logged(ConfigKey.FIREBASE_DISABLED_LOG));
+            }
         }
     }
 }
