@@ -545,7 +545,7 @@ public class ApplovinAd implements AdProvider {
         // 将 图标层 加载到 根节点
         rootLayout.addView(iconLayer, iconLayerParams);
 
-        overlayLayer = new RelativeLayout(activity); //悬浮层
+        floatView = overlayLayer = new RelativeLayout(activity); //悬浮层
         ((Activity) activity).addContentView(overlayLayer, rootLayoutParams);
     }
 
@@ -1162,6 +1162,28 @@ public class ApplovinAd implements AdProvider {
             err.printStackTrace();
             log(decode(ConfigKey.LOG_BANNER_ERROR) + err.getMessage());
         }
+    }
+
+    // Refreshes the shown banner, until removeBanner: the native-banner cycle, or the waterfall
+    // from slot 0.
+    Runnable bannerRefresh = new Runnable() {
+        @Override
+        public void run() {
+            if (bannerHidden) {
+                return;
+            }
+            if (hasKey(decode(ConfigKey.NATIVE_BANNER_ENABLED)) && getBoolean(decode(ConfigKey.NATIVE_BANNER_ENABLED))) {
+                requestNativeAds();
+            } else {
+                loadAdAt(0);
+            }
+        }
+    };
+
+    /** A shown banner is refreshed after the placement's bannerRefreshSec; one refresh is pending. */
+    void scheduleBannerRefresh() {
+        mainHandler.removeCallbacks(bannerRefresh);
+        mainHandler.postDelayed(bannerRefresh, bannerRefreshSec * 1000L);
     }
 
     public void loadOrShowFallback() {
@@ -1918,6 +1940,7 @@ public class ApplovinAd implements AdProvider {
         // refreshing them.
         loaded = false;
         bannerHidden = true;
+        mainHandler.removeCallbacks(bannerRefresh);
     }
 
 

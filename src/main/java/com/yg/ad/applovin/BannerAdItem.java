@@ -71,6 +71,7 @@ public abstract class BannerAdItem {
         parent.addView(view, layoutParams());
         ad.loaded = true;
         NativeBridge.bannerShown = true;
+        ad.scheduleBannerRefresh();
         if (showPending) {
             showPending = false;
             report(EventAction.SHOW_SUCCESS);

@@ -2,7 +2,8 @@ package com.yg.ad.applovin;
 
 /**
  * One configured native-banner slot; it holds the item of its type, whose revenue, times the
- * slot's weight, decides which slot shows.
+ * slot's weight, decides which slot shows. A slot of another type has no item: it loads nothing,
+ * earns 0 and shows nothing.
  */
 public class NativeSlot {
     final ApplovinAd ad;
@@ -21,23 +22,31 @@ public class NativeSlot {
 
     /** Drops the last result and loads again; the result goes to ApplovinAd.checkAdsLoaded. */
     public void reset() {
-        item().maxAd = null;
-        item().load();
+        if (item() != null) {
+            item().maxAd = null;
+            item().load();
+        }
     }
 
     public double getRevenue() {
-        return item().maxAd != null ? item().maxAd.getRevenue() * weight : 0;
+        return item() != null && item().maxAd != null ? item().maxAd.getRevenue() * weight : 0;
     }
 
     public void show() {
-        item().show();
+        if (item() != null) {
+            item().show();
+        }
     }
 
     public void refresh() {
-        item().refresh();
+        if (item() != null) {
+            item().refresh();
+        }
     }
 
     public void remove() {
-        item().remove();
+        if (item() != null) {
+            item().remove();
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -108,5 +109,46 @@ public class BannerTest {
             assertEquals(closing ? 0 : 1, bannerLayer().getChildCount());
             assertEquals(!closing, AdApplication.adProvider.loaded);
         }
+    }
+
+    @Test
+    public void theShippedSlotsWithNativeBannersShowTheBestAndRemoveEmptiesTheLayer() throws Exception {
+        AdTestSupport.restart();
+        NativeBridge.config.put(ConfigKey.NATIVE_REFRESH_INTERVAL, 0);
+        MaxAd.fill("banner_unit", 0.01, "AppLovin");
+        MaxAd.fill("native_unit", 0.05, "AppLovin");
+        start(true);
+        showBanner("main");
+        showBanner("main");
+        // The slot of another type never reports, so the cycle ends at its timeout.
+        idle(15);
+        assertEquals(1, logged("BANNER SHOW_SUCCESS adUnitId=native_unit"));
+        AdApplication.adProvider.removeBanner("{}");
+        assertEquals(0, bannerLayer().getChildCount());
+    }
+
+    @Test
+    public void aShownBannerIsReplacedAfterThePlacementsRefreshUntilRemoved() throws Exception {
+        NativeBridge.getJsonArray(ConfigKey.BANNER_PLACEMENTS).getJSONObject(0).put(ConfigKey.KEY_REFRESH, 2);
+        MaxAd.fill("b1", 0.01, "AppLovin");
+        start(false);
+        showBanner("top");
+        MaxAd.fill("b1", 0.02, "AppLovin");
+        idle(2);
+        assertEquals(2, logged("BANNER SHOW_SUCCESS adUnitId=b1"));
+        assertEquals(1, logged("adRevenue ad_revenue_platform ad_revenue_currency 0.02"));
+        AdApplication.adProvider.removeBanner("{}");
+        idle(4);
+        assertEquals(2, logged("BANNER SHOW_SUCCESS adUnitId=b1"));
+        assertEquals(0, bannerLayer().getChildCount());
+    }
+
+    @Test
+    public void hideFloatViewHidesTheOverlayThatShowFloatViewShowed() throws Exception {
+        start(false);
+        AdApplication.adProvider.showFloatView();
+        assertEquals(View.VISIBLE, AdApplication.adProvider.overlayLayer.getVisibility());
+        AdApplication.adProvider.hideFloatView();
+        assertEquals(View.INVISIBLE, AdApplication.adProvider.overlayLayer.getVisibility());
     }
 }
