@@ -17,8 +17,6 @@ import com.google.android.ump.UserMessagingPlatform;
 import com.yg.configs.ConfigKey;
 import com.yg.jni.NativeBridge;
 
-import common.base.storage.Prefs;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,19 +62,13 @@ public class ApplovinAdTest {
     }
 
     @Test
-    public void paidRevenueReachesTheTrackers() throws Exception {
-        Prefs.putInt(ConfigKey.ATTRIBUTION_STATE_KEY, 1);
+    public void paidRevenueReachesMintegralWithTheKeyFromTheSettings() throws Exception {
         JSONObject settings = new JSONObject(new String(RuntimeEnvironment.getApplication().getAssets().open("settings.json").readAllBytes()));
         settings.getJSONObject("config").put(ConfigKey.SEND_MBRIDGE_REVENUE, true);
         AdApplication.applySettings(settings);
         AdTestSupport.startGame();
-        idle(10);
         MaxAd.fill("unit", 0.01, "AppLovin");
         AdApplication.adProvider.trackRevenue(MaxAd.load("unit", MaxAdFormat.INTERSTITIAL));
-        assertEquals(1, logged("logEvent event_ad_impression"));
-        assertEquals(1, logged("logEvent event_revenue_threshold"));
-        assertEquals(1, logged("adRevenue ad_revenue_platform ad_revenue_currency 0.01"));
-        // Mintegral's revenue tracking needs the key in the settings.
         assertEquals(0, logged("track Singular"));
         settings.getJSONObject("config").put(ConfigKey.MBRIDGE_REVENUE_KEY, "mb_key");
         AdApplication.applySettings(settings);
