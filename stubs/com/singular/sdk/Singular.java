@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Singular SDK: keeps the config it is started with and logs what it is given.
  * The device attribution callback is answered only with data that a caller's own stand-in call,
- * setAttributionData, has set.
+ * setAttributionData, has set. A link intent with data resolves to that data as the deep link.
  */
 package com.singular.sdk;
 
@@ -27,6 +27,10 @@ public class Singular {
         Map<String, Object> data = attributionData;
         if (config.attributionHandler != null && data != null) {
             new Handler(Looper.getMainLooper()).post(() -> config.attributionHandler.deviceAttributionCallback(data));
+        }
+        if (config.linkHandler != null && config.linkIntent.getData() != null) {
+            String link = config.linkIntent.getDataString();
+            new Handler(Looper.getMainLooper()).post(() -> config.linkHandler.onResolved(new SingularLinkParams(link)));
         }
     }
 

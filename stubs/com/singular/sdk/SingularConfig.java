@@ -8,6 +8,8 @@ import android.content.Intent;
 public class SingularConfig {
     final String apiKey;
     SingularDeviceAttributionHandler attributionHandler;
+    Intent linkIntent;
+    SingularLinkHandler linkHandler;
 
     public SingularConfig(String apiKey, String secret) {
         this.apiKey = apiKey;
@@ -23,6 +25,8 @@ public class SingularConfig {
     }
 
     public SingularConfig withSingularLink(Intent intent, SingularLinkHandler handler) {
+        linkIntent = intent;
+        linkHandler = handler;
         return this;
     }
 }

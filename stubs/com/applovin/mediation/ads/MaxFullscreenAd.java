@@ -32,9 +32,9 @@ public abstract class MaxFullscreenAd {
         this.revenueListener = revenueListener;
     }
 
-    /** Loads unless an ad is ready or the ad was destroyed. */
+    /** Requests a new ad, which replaces a ready one, unless the ad was destroyed. */
     public void loadAd() {
-        if (destroyed || loadedAd != null) {
+        if (destroyed) {
             return;
         }
         handler.post(() -> {

@@ -78,7 +78,8 @@ public class AppOpenManager implements LifecycleObserver, MaxAdListener {
 
     @Override
     public void onAdHidden(MaxAd ad) {
-
+        // The shown ad is used up; the next one loads for a later start.
+        appOpenAd.loadAd();
     }
 
     @Override
@@ -92,7 +93,6 @@ public class AppOpenManager implements LifecycleObserver, MaxAdListener {
     public void onAdLoaded(MaxAd ad) {
         NativeBridge.trackAdEvent(PlacementType.SPLASH, EventAction.REQUEST_SUCCESS, new AdEventParams(adUnitId));
         NativeBridge.log(AdMetric.SPLASH_REQUEST_SUCCESS);
-        appOpenAd.loadAd();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

@@ -43,6 +43,7 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
     String adUnitId = "";
     View splashView;
     boolean adFinished = false;
+    boolean adShown = false;
     boolean configReady = false;
     private Activity hostActivity;
 
@@ -85,9 +86,9 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
         NativeBridge.log(AdMetric.SPLASH_PROGRESS);
     }
 
-    // Leaves the splash only once both the ad flow and the splash flow are done
+    // Leaves the splash only once both the ad flow and the splash flow are done, and only once
     private void proceedIfReady() {
-        if (adFinished && configReady) {
+        if (adFinished && configReady && !isFinishing()) {
             NativeBridge.finishSplash(hostActivity);
         }
     }
@@ -150,6 +151,7 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
+        adShown = true;
         NativeBridge.trackAdEvent(PlacementType.SPLASH, EventAction.SHOW_SUCCESS, new AdEventParams(adUnitId));
         NativeBridge.log(AdMetric.SPLASH_SHOW_SUCCESS);
     }
@@ -175,8 +177,11 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
     public void onAdLoaded(MaxAd ad) {
         NativeBridge.trackAdEvent(PlacementType.SPLASH, EventAction.REQUEST_SUCCESS, new AdEventParams(adUnitId));
         NativeBridge.log(AdMetric.SPLASH_REQUEST_SUCCESS);
-        // A loaded ad is shown at once, even before the 3000 ms fallback below runs.
-        appOpenAd.showAd();
+        // A loaded ad is shown at once, even before the 3000 ms fallback below runs, unless the ad
+        // flow has already ended.
+        if (!adFinished) {
+            appOpenAd.showAd();
+        }
 
     }
 
@@ -214,12 +219,15 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
             appOpenAd.loadAd();
 
 
-            // After 3000 ms, shows the ad if it is ready, or starts another load.
+            // After 3000 ms, while the ad flow has not ended and no ad has been shown, shows the ad
+            // if it is ready, or starts another load.
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    showAppOpenAd();
+                    if (!adFinished && !adShown) {
+                        showAppOpenAd();
+                    }
 
                 }
             }, 3000);

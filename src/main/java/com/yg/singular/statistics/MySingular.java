@@ -1,5 +1,6 @@
 package com.yg.singular.statistics;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -132,7 +133,7 @@ public class MySingular implements StatisticsTracker {
                             }
                         }
                     });
-                    config.withSingularLink(new Intent(), new SingularLinkHandler(){
+                    config.withSingularLink(context instanceof Activity ? ((Activity) context).getIntent() : new Intent(), new SingularLinkHandler(){
                         @Override
                         public void onResolved(SingularLinkParams params) {
 

@@ -4,6 +4,10 @@ import static com.yg.ad.applovin.AdTestSupport.idle;
 import static com.yg.ad.applovin.AdTestSupport.logged;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.singular.sdk.Singular;
@@ -18,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,6 +59,16 @@ public class StatisticsTrackersTest {
         assertEquals(1, logged("setCustomUserId u1"));
         assertEquals(1, logged("adRevenue ad_revenue_platform ad_revenue_currency 0.01"));
         assertEquals(0, logged("Singular event event_"));
+    }
+
+    @Test
+    public void theDeepLinkThatLaunchedTheGameIsResolvedWhileAttributionIsUndecided() throws Exception {
+        NativeBridge.config.put(ConfigKey.SINGULAR_DELAY_KEY, 0);
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("game://level/3"));
+        Activity activity = Robolectric.buildActivity(Activity.class, launch).setup().get();
+        AdApplication.adProvider.initActivity(activity, AdTestSupport.CALLBACK);
+        idle(6);
+        assertEquals(1, logged(ConfigKey.DEEPLINK_LOG_PREFIX + "game://level/3"));
     }
 
     @Test
