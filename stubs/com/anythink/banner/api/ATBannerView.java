@@ -37,6 +37,11 @@ public class ATBannerView extends FrameLayout {
         return loader.checkAdStatus();
     }
 
+    /** Drops a load in flight, so that it reports to no one. */
+    public void destroy() {
+        loader.handler.removeCallbacksAndMessages(null);
+    }
+
     public void timeUpRefreshView() {
         Log.i("ATBannerView", "refresh view");
     }

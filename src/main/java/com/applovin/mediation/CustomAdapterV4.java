@@ -78,8 +78,8 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
      */
     ATBannerView mBannerView;
 
-    private Map<String, Object> toponNativeBannerLocalMap = new HashMap<>();
-    private Map<String, Object> toponNativeInterLocalMap = new HashMap<>();
+    private static Map<String, Object> toponNativeBannerLocalMap = new HashMap<>();
+    private static Map<String, Object> toponNativeInterLocalMap = new HashMap<>();
 
     private NativeAd mNativeAd;
     ATNative mAtNative;
@@ -100,6 +100,9 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
     @Override
     public void onDestroy()
     {
+        if (mBannerView != null) {
+            mBannerView.destroy();
+        }
     }
 
     public CustomAdapterV4(AppLovinSdk sdk)
@@ -216,8 +219,8 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
     public void initialize(final MaxAdapterInitializationParameters parameters, final Activity activity, final OnCompletionListener listener)
     {
         // compareAndSet lets only the first caller of the shared flag run SDK setup. Every call
-        // still completes with DOES_NOT_APPLY. Only the instance that wins the flag fills the size
-        // maps; other instances keep them empty.
+        // still completes with DOES_NOT_APPLY. The instance that wins the flag fills the size
+        // maps, which all instances share.
         if (ApplovinAd.loadFlag.compareAndSet(false, true)) {
             Context context = (activity != null) ? activity.getApplicationContext() : getApplicationContext();
 
@@ -344,9 +347,9 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
             // counts as fresh for later calls. Those calls then judge the cached ad by the floor
             // instead of reloading it.
             ApplovinAd.lastFailTime = System.currentTimeMillis();
-            // Reads the outer field, which later loadInterstitialAd calls overwrite with the
-            // object for their own placement.
-            ATAdStatusInfo atAdManager1 = mInterstitialAd.checkAdStatus();
+            // Reads the ad of this listener's placement; the outer field belongs to the latest
+            // loadInterstitialAd call.
+            ATAdStatusInfo atAdManager1 = ((ATInterstitial) ApplovinAd.extraParams.get(toponCustomParameter.placementId)).checkAdStatus();
             if (atAdManager1.isReady() && checkEcpm(atAdManager1, toponCustomParameter))
             {
                 listener.onInterstitialAdLoaded();
@@ -476,7 +479,7 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
         @Override
         public void onRewardedVideoAdLoaded()
         {
-            ATAdStatusInfo atAdManager1 = mRewardVideoAd.checkAdStatus();
+            ATAdStatusInfo atAdManager1 = ((ATRewardVideoAd) ApplovinAd.extraParams.get(toponCustomParameter.placementId)).checkAdStatus();
             ApplovinAd.lastLoadTime = System.currentTimeMillis();
             if (atAdManager1.isReady() && checkEcpm(atAdManager1, toponCustomParameter))
             {
@@ -562,6 +565,8 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
     private class AdViewListener implements ATBannerListener {
         final MaxAdViewAdapterListener listener;
         private final ToponCustomParameter toponCustomParameter;
+        // The view of the load call that made this listener, which a later call may replace.
+        private final ATBannerView mBannerView = CustomAdapterV4.this.mBannerView;
 
         AdViewListener(MaxAdViewAdapterListener listener, ToponCustomParameter toponCustomParameter) {
             this.listener = listener;
