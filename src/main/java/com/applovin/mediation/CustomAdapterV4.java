@@ -193,15 +193,15 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
      * The plain UNSPECIFIED error signals a fill rejected by the eCPM floor, or a banner load
      * still in flight.
      */
-    private MaxAdapterError getEcpmMaxErro() {
+    private MaxAdapterError getEcpmMaxError() {
         return MaxAdapterError.UNSPECIFIED;
     }
 
-    private MaxAdapterError getInvalidLoadMaxErro() {
+    private MaxAdapterError getInvalidLoadMaxError() {
         return MaxAdapterError.INVALID_LOAD_STATE;
     }
 
-    private MaxAdapterError getLoadFailMaxErro() {
+    private MaxAdapterError getLoadFailMaxError() {
         return MaxAdapterError.NO_FILL;
     }
 
@@ -209,7 +209,6 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
      * Every SDK error maps to TIMEOUT, with the AdError text as the message.
      */
     private static MaxAdapterError toMaxError(AdError adError) {
-        MaxAdapterError unspecified = MaxAdapterError.UNSPECIFIED;
         MaxAdapterError timeout = MaxAdapterError.TIMEOUT;
         return new MaxAdapterError(timeout, timeout.getErrorCode(), adError.toString());
     }
@@ -221,11 +220,11 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
         // compareAndSet lets only the first caller of the shared flag run SDK setup. Every call
         // still completes with DOES_NOT_APPLY. The instance that wins the flag fills the size
         // maps, which all instances share.
-        if (ApplovinAd.loadFlag.compareAndSet(false, true)) {
+        if (ApplovinAd.adapterInitStarted.compareAndSet(false, true)) {
             Context context = (activity != null) ? activity.getApplicationContext() : getApplicationContext();
 
             //Android 9.0(api level 28) 及以上，非默认进程设置 WebView 数据目录后缀
-            if (Build.VERSION.SDK_INT >= 28){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                 String processName = Application.getProcessName();
                 if (!context.getPackageName().equals(processName)){//判断不等于默认进程名称
                     WebView.setDataDirectorySuffix(processName);
@@ -256,30 +255,30 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
     {
         ToponCustomParameter toponCustomParameter = initToponCustomParameter(parameters);
         String placementId = toponCustomParameter.placementId;
-        // Ad objects are shared across adapter instances through ApplovinAd.extraParams, keyed by
+        // Ad objects are shared across adapter instances through ApplovinAd.placementAds, keyed by
         // placement id alone. A placement id must therefore be used for one format only, or this
         // cast throws ClassCastException.
-        mInterstitialAd = ApplovinAd.extraParams.containsKey(placementId) ? (ATInterstitial)ApplovinAd.extraParams.get(placementId) : null;
+        mInterstitialAd = ApplovinAd.placementAds.containsKey(placementId) ? (ATInterstitial)ApplovinAd.placementAds.get(placementId) : null;
         if (mInterstitialAd == null) {
             if (placementId != null && !placementId.isEmpty()) {
                 mInterstitialAd = new ATInterstitial(activity, placementId);
-                ApplovinAd.extraParams.put(placementId, mInterstitialAd);
+                ApplovinAd.placementAds.put(placementId, mInterstitialAd);
             }
         }
         if (mInterstitialAd != null) {
             ATAdStatusInfo adStatusInfo = mInterstitialAd.checkAdStatus();
             // A ready ad is reused as-is while the last load is younger than cacheExpiryMs and is
-            // reloaded once it is older. The timestamp here is lastFailTime, which
+            // reloaded once it is older. The timestamp here is lastInterstitialLoadTime, which
             // onInterstitialAdLoaded stamps on every successful load.
             if (mInterstitialAd.isAdReady()) {
-                if (!checkCacheAdValidTime(ApplovinAd.lastFailTime, ApplovinAd.cacheExpiryMs)) {
+                if (!checkCacheAdValidTime(ApplovinAd.lastInterstitialLoadTime, ApplovinAd.cacheExpiryMs)) {
                     // setAdListener replaces the previous listener, so callbacks reach the MAX
                     // listener of this call and not an earlier one.
                     mInterstitialAd.setAdListener(new InterstitialAdListener(listener, toponCustomParameter));
                     mInterstitialAd.load();
                 } else {
                     if (!checkEcpm(adStatusInfo, toponCustomParameter))
-                        listener.onInterstitialAdLoadFailed(getEcpmMaxErro());
+                        listener.onInterstitialAdLoadFailed(getEcpmMaxError());
                     else
                         listener.onInterstitialAdLoaded();
                 }
@@ -287,7 +286,7 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
                 // A load already in flight is reported as INVALID_LOAD_STATE instead of starting a
                 // second one on the same shared object.
                 if (adStatusInfo.isLoading())
-                    listener.onInterstitialAdLoadFailed(getInvalidLoadMaxErro());
+                    listener.onInterstitialAdLoadFailed(getInvalidLoadMaxError());
                 else {
                     mInterstitialAd.setAdListener(new InterstitialAdListener(listener, toponCustomParameter));
                     mInterstitialAd.load();
@@ -346,17 +345,17 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
             // The time is stamped before the floor check, so a fill rejected for low eCPM still
             // counts as fresh for later calls. Those calls then judge the cached ad by the floor
             // instead of reloading it.
-            ApplovinAd.lastFailTime = System.currentTimeMillis();
+            ApplovinAd.lastInterstitialLoadTime = System.currentTimeMillis();
             // Reads the ad of this listener's placement; the outer field belongs to the latest
             // loadInterstitialAd call.
-            ATAdStatusInfo atAdManager1 = ((ATInterstitial) ApplovinAd.extraParams.get(toponCustomParameter.placementId)).checkAdStatus();
-            if (atAdManager1.isReady() && checkEcpm(atAdManager1, toponCustomParameter))
+            ATAdStatusInfo adStatusInfo = ((ATInterstitial) ApplovinAd.placementAds.get(toponCustomParameter.placementId)).checkAdStatus();
+            if (adStatusInfo.isReady() && checkEcpm(adStatusInfo, toponCustomParameter))
             {
                 listener.onInterstitialAdLoaded();
             }
             else
             {
-                listener.onInterstitialAdLoadFailed(getEcpmMaxErro());
+                listener.onInterstitialAdLoadFailed(getEcpmMaxError());
             }
         }
 
@@ -393,34 +392,34 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
     {
         ToponCustomParameter toponCustomParameter = initToponCustomParameter(parameters);
         String placementId = toponCustomParameter.placementId;
-        mRewardVideoAd = ApplovinAd.extraParams.containsKey(placementId) ? (ATRewardVideoAd)ApplovinAd.extraParams.get(placementId) : null;
+        mRewardVideoAd = ApplovinAd.placementAds.containsKey(placementId) ? (ATRewardVideoAd)ApplovinAd.placementAds.get(placementId) : null;
         if (mRewardVideoAd == null && placementId != null && !placementId.isEmpty()) {
             mRewardVideoAd = new ATRewardVideoAd(activity, placementId);
-            ApplovinAd.extraParams.put(placementId, mRewardVideoAd);
+            ApplovinAd.placementAds.put(placementId, mRewardVideoAd);
 
         }
         if (mRewardVideoAd != null) {
             ATAdStatusInfo adStatusInfo = mRewardVideoAd.checkAdStatus();
             if (mRewardVideoAd.isAdReady()) {
-                if (!checkCacheAdValidTime(ApplovinAd.lastLoadTime, ApplovinAd.cacheExpiryMs)) {
+                if (!checkCacheAdValidTime(ApplovinAd.lastRewardedLoadTime, ApplovinAd.cacheExpiryMs)) {
                     mRewardVideoAd.setAdListener(new RewardedAdListener(listener, toponCustomParameter));
                     mRewardVideoAd.load();
                 } else {
                     if (!checkEcpm(adStatusInfo, toponCustomParameter))
-                        listener.onRewardedAdLoadFailed(getEcpmMaxErro());
+                        listener.onRewardedAdLoadFailed(getEcpmMaxError());
                     else
                         listener.onRewardedAdLoaded();
                 }
             } else {
                 if (adStatusInfo.isLoading()) {
-                    listener.onRewardedAdLoadFailed(getInvalidLoadMaxErro());
+                    listener.onRewardedAdLoadFailed(getInvalidLoadMaxError());
                 } else {
                     mRewardVideoAd.setAdListener(new RewardedAdListener(listener, toponCustomParameter));
                     mRewardVideoAd.load();
                 }
             }
         } else
-            listener.onRewardedAdLoadFailed(getLoadFailMaxErro());
+            listener.onRewardedAdLoadFailed(getLoadFailMaxError());
     }
 
     private class RewardedAdListener implements ATRewardVideoListener {
@@ -455,7 +454,7 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
         }
 
         @Override
-        public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo ATAdInfo)
+        public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity)
         {
             MaxAdapterError maxAdapterError = new MaxAdapterError( -4205, StringUtils.decode(ConfigKey.LOAD_FAILED_MESSAGE), -1, adError.getFullErrorInfo() );
             listener.onRewardedAdDisplayFailed(maxAdapterError);
@@ -479,15 +478,15 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
         @Override
         public void onRewardedVideoAdLoaded()
         {
-            ATAdStatusInfo atAdManager1 = ((ATRewardVideoAd) ApplovinAd.extraParams.get(toponCustomParameter.placementId)).checkAdStatus();
-            ApplovinAd.lastLoadTime = System.currentTimeMillis();
-            if (atAdManager1.isReady() && checkEcpm(atAdManager1, toponCustomParameter))
+            ATAdStatusInfo adStatusInfo = ((ATRewardVideoAd) ApplovinAd.placementAds.get(toponCustomParameter.placementId)).checkAdStatus();
+            ApplovinAd.lastRewardedLoadTime = System.currentTimeMillis();
+            if (adStatusInfo.isReady() && checkEcpm(adStatusInfo, toponCustomParameter))
             {
                 listener.onRewardedAdLoaded();
             }
             else
             {
-                listener.onRewardedAdLoadFailed(getEcpmMaxErro());
+                listener.onRewardedAdLoadFailed(getEcpmMaxError());
             }
 
         }
@@ -527,28 +526,28 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
         mBannerView.setPlacementId(placementId);
         if( mBannerView != null )
         {
-            ATAdStatusInfo atAdManager1 = mBannerView.checkAdStatus();
-            // adsEnabled is set once a banner has been handed to MAX. While it is true, the
+            ATAdStatusInfo adStatusInfo = mBannerView.checkAdStatus();
+            // bannerDelivered is set once a banner has been handed to MAX. While it is true, the
             // cached-ready path is skipped and a fresh load is started instead.
-            if (atAdManager1.isReady() && !ApplovinAd.adsEnabled) {
-                if (!checkCacheAdValidTime(ApplovinAd.lastInterstitialTime, ApplovinAd.cacheExpiryMs)) {
+            if (adStatusInfo.isReady() && !ApplovinAd.bannerDelivered) {
+                if (!checkCacheAdValidTime(ApplovinAd.lastBannerLoadTime, ApplovinAd.cacheExpiryMs)) {
                     mBannerView.setBannerAdListener(new AdViewListener(listener, toponCustomParameter));
                     mBannerView.loadAd();
                 } else {
-                    if (!checkEcpm(atAdManager1, toponCustomParameter))
-                        listener.onAdViewAdLoadFailed(getEcpmMaxErro());
+                    if (!checkEcpm(adStatusInfo, toponCustomParameter))
+                        listener.onAdViewAdLoadFailed(getEcpmMaxError());
                     else {
                         mBannerView.timeUpRefreshView();
                         listener.onAdViewAdLoaded(mBannerView);
-                        ApplovinAd.adsEnabled = true;
+                        ApplovinAd.bannerDelivered = true;
                     }
                 }
 
             } else {
                 // A banner load in flight is reported with the eCPM error, UNSPECIFIED, rather
                 // than INVALID_LOAD_STATE.
-                if (atAdManager1.isLoading())
-                    listener.onAdViewAdLoadFailed(getEcpmMaxErro());
+                if (adStatusInfo.isLoading())
+                    listener.onAdViewAdLoadFailed(getEcpmMaxError());
                 else {
 
                     mBannerView.setBannerAdListener(new AdViewListener(listener, toponCustomParameter));
@@ -558,7 +557,7 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
         }
         else
         {
-            listener.onAdViewAdLoadFailed(getLoadFailMaxErro());
+            listener.onAdViewAdLoadFailed(getLoadFailMaxError());
         }
     }
 
@@ -576,22 +575,22 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
         @Override
         public void onBannerLoaded()
         {
-            ApplovinAd.lastInterstitialTime = System.currentTimeMillis();
+            ApplovinAd.lastBannerLoadTime = System.currentTimeMillis();
             ATAdStatusInfo bannerAdStatusInfo = mBannerView.checkAdStatus();
             // The flag is cleared on any ready load and set again only when the banner passes the
             // floor and is delivered.
             if( bannerAdStatusInfo.isReady() )
             {
-                ApplovinAd.adsEnabled = false;
+                ApplovinAd.bannerDelivered = false;
             }
             if( bannerAdStatusInfo.isReady() && checkEcpm(bannerAdStatusInfo, toponCustomParameter))
             {
                 listener.onAdViewAdLoaded(mBannerView);
-                ApplovinAd.adsEnabled = true;
+                ApplovinAd.bannerDelivered = true;
             }
             else
             {
-                listener.onAdViewAdLoadFailed(getEcpmMaxErro());
+                listener.onAdViewAdLoadFailed(getEcpmMaxError());
             }
         }
 
@@ -627,7 +626,7 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
         }
 
         @Override
-        public void onBannerAutoRefreshed(ATAdInfo ATAdInfo)
+        public void onBannerAutoRefreshed(ATAdInfo entity)
         {
         }
 
@@ -641,28 +640,28 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
     public void loadNativeAd(MaxAdapterResponseParameters maxAdapterResponseParameters, Activity activity, MaxNativeAdAdapterListener maxNativeAdAdapterListener) {
         ToponCustomParameter toponCustomParameter = initToponCustomParameter(maxAdapterResponseParameters);
         String placementId = toponCustomParameter.placementId;
-        mAtNative = ApplovinAd.extraParams.containsKey(placementId) ? (ATNative)ApplovinAd.extraParams.get(placementId) : null;
+        mAtNative = ApplovinAd.placementAds.containsKey(placementId) ? (ATNative)ApplovinAd.placementAds.get(placementId) : null;
         NativeAdListener nativeAdListener = new NativeAdListener(maxNativeAdAdapterListener, toponCustomParameter, activity);
         // The first NativeAdListener is passed to the constructor. Later calls attach their own
         // listener through setAdListener before each request.
         if (mAtNative == null && placementId != null && !placementId.isEmpty()) {
             mAtNative = new ATNative(activity, placementId, nativeAdListener);
-            ApplovinAd.extraParams.put(placementId, mAtNative);
+            ApplovinAd.placementAds.put(placementId, mAtNative);
         }
         if( mAtNative != null )
         {
-            ATAdStatusInfo atAdManager1 = mAtNative.checkAdStatus();
-            if (atAdManager1.isReady()) {
-                ToponNativeAdInfo cachedNativeAdInfo = (ToponNativeAdInfo) ApplovinAd.sharedData.get(toponCustomParameter.placementId);
-                // A ready native ad is served from ApplovinAd.sharedData while its entry is
+            ATAdStatusInfo adStatusInfo = mAtNative.checkAdStatus();
+            if (adStatusInfo.isReady()) {
+                ToponNativeAdInfo cachedNativeAdInfo = (ToponNativeAdInfo) ApplovinAd.nativeAdInfos.get(toponCustomParameter.placementId);
+                // A ready native ad is served from ApplovinAd.nativeAdInfos while its entry is
                 // missing or younger than cacheExpiryMs. An older entry triggers a new request.
                 if (cachedNativeAdInfo == null || checkCacheAdValidTime(cachedNativeAdInfo.lastLoadedTime, ApplovinAd.cacheExpiryMs)) {
-                    if (!checkEcpm(atAdManager1, toponCustomParameter))
-                        maxNativeAdAdapterListener.onNativeAdLoadFailed(getEcpmMaxErro());
+                    if (!checkEcpm(adStatusInfo, toponCustomParameter))
+                        maxNativeAdAdapterListener.onNativeAdLoadFailed(getEcpmMaxError());
                     else {
-                        // The cached MaxNativeAd is delivered only when sharedData holds an entry
-                        // for this placement.
-                        if( ApplovinAd.sharedData.containsKey(placementId)) {
+                        // The cached MaxNativeAd is delivered only when nativeAdInfos holds an
+                        // entry for this placement.
+                        if( ApplovinAd.nativeAdInfos.containsKey(placementId)) {
                             maxNativeAdAdapterListener.onNativeAdLoaded(cachedNativeAdInfo.maxNativeAd, null);
                         }
                     }
@@ -674,8 +673,8 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
                     mAtNative.makeAdRequest();
                 }
             } else {
-                if (atAdManager1.isLoading())
-                    maxNativeAdAdapterListener.onNativeAdLoadFailed(getInvalidLoadMaxErro());
+                if (adStatusInfo.isLoading())
+                    maxNativeAdAdapterListener.onNativeAdLoadFailed(getInvalidLoadMaxError());
                 else {
                     mAtNative.setAdListener(nativeAdListener);
                     mAtNative.setLocalExtra(toponNativeInterLocalMap);
@@ -685,7 +684,7 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
         }
         else
         {
-            maxNativeAdAdapterListener.onNativeAdLoadFailed(getLoadFailMaxErro());
+            maxNativeAdAdapterListener.onNativeAdLoadFailed(getLoadFailMaxError());
         }
     }
 
@@ -737,22 +736,22 @@ public class CustomAdapterV4 extends MediationAdapterBase implements MaxIntersti
 
         @Override
         public void onNativeAdLoaded() {
-            mAtNative = (ATNative) ApplovinAd.extraParams.get(toponCustomParameter.placementId);
-            ATAdStatusInfo atAdManager1 = mAtNative.checkAdStatus();
+            mAtNative = (ATNative) ApplovinAd.placementAds.get(toponCustomParameter.placementId);
+            ATAdStatusInfo adStatusInfo = mAtNative.checkAdStatus();
             NativeAd nativeAd = mAtNative.getNativeAd();
             if (nativeAd == null) {
-                listener.onNativeAdLoadFailed(getLoadFailMaxErro());
+                listener.onNativeAdLoadFailed(getLoadFailMaxError());
                 return;
             }
             // Kept for the cached path of loadNativeAd, stamped now.
             ToponNativeAdInfo nativeAdInfo = new ToponNativeAdInfo(nativeAd, System.currentTimeMillis(), mContext);
             nativeAdInfo.bindMaxNativeData();
-            ApplovinAd.sharedData.put(toponCustomParameter.placementId, nativeAdInfo);
+            ApplovinAd.nativeAdInfos.put(toponCustomParameter.placementId, nativeAdInfo);
             nativeAd.setNativeEventListener(new NativeEventListener(listener));
-            if (atAdManager1.isReady() && checkEcpm(atAdManager1, toponCustomParameter)) {
+            if (adStatusInfo.isReady() && checkEcpm(adStatusInfo, toponCustomParameter)) {
                 listener.onNativeAdLoaded(nativeAdInfo.maxNativeAd, null);
             } else {
-                listener.onNativeAdLoadFailed(getEcpmMaxErro());
+                listener.onNativeAdLoadFailed(getEcpmMaxError());
             }
         }
 

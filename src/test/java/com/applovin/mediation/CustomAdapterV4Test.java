@@ -81,7 +81,7 @@ public class CustomAdapterV4Test {
 
     @Test
     public void initializeWithoutAnActivityUsesTheApplicationContext() throws Exception {
-        ApplovinAd.loadFlag.set(false);
+        ApplovinAd.adapterInitStarted.set(false);
         CustomAdapterV4 unbound = new CustomAdapterV4(AppLovinSdk.getInstance(activity));
         unbound.initialize(new MaxAdapterInitializationParameters(), null, (status, message) -> heard.add("initialized " + status));
         assertEquals("initialized DOES_NOT_APPLY", last());

@@ -74,7 +74,7 @@ public class ApplovinAd implements AdProvider {
     private final String sdkKey = decode(ConfigKey.SDK_KEY);
     AppLovinSdkSettings sdkSettings;
     public String bannerAdUnit = decode(ConfigKey.BANNER_AD_UNIT);
-    public static final AtomicBoolean loadFlag = new AtomicBoolean();
+    public static final AtomicBoolean adapterInitStarted = new AtomicBoolean();
     public static AppLovinSdk sdk;
     public Context context = null;
     public AdCallback callback = null;
@@ -89,7 +89,7 @@ public class ApplovinAd implements AdProvider {
     // 顶部层
     public RelativeLayout overlayLayer = null;
 
-    public static Long lastInterstitialTime = 0L;
+    public static Long lastBannerLoadTime = 0L;
 
     private Map<Integer, List<AdItem>> priceCache = new HashMap<>();
     private Map<Integer, List<AdItem>> fallbackCache = new HashMap<>();
@@ -347,9 +347,9 @@ public class ApplovinAd implements AdProvider {
         }
     }
 
-    public static Long lastLoadTime = 0L;
-    public static Long lastFailTime = 0L;
-    public static boolean adsEnabled = false;
+    public static Long lastRewardedLoadTime = 0L;
+    public static Long lastInterstitialLoadTime = 0L;
+    public static boolean bannerDelivered = false;
     private static final AtomicBoolean sdkInitStarted = new AtomicBoolean();
 
 
@@ -1847,8 +1847,8 @@ public class ApplovinAd implements AdProvider {
     static List<AdListener> listeners = null;
 
     public static Map<String, Long> lastShownTimes = new HashMap<String, Long>();
-    public static Map<String, Object> extraParams = new HashMap<String, Object>();
-    public static Map<String, Object> sharedData = new HashMap<String, Object>();
+    public static Map<String, Object> placementAds = new HashMap<String, Object>();
+    public static Map<String, Object> nativeAdInfos = new HashMap<String, Object>();
 
     private List<BannerSlot> bannerSlots = new ArrayList<>();
 

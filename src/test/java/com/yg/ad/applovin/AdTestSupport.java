@@ -47,11 +47,11 @@ public class AdTestSupport {
         ATSDK.fills.clear();
         heard.clear();
         ApplovinAd.sdk = null;
-        ApplovinAd.loadFlag.set(false);
-        ApplovinAd.extraParams.clear();
-        ApplovinAd.sharedData.clear();
-        ApplovinAd.lastFailTime = ApplovinAd.lastLoadTime = ApplovinAd.lastInterstitialTime = 0L;
-        ApplovinAd.adsEnabled = false;
+        ApplovinAd.adapterInitStarted.set(false);
+        ApplovinAd.placementAds.clear();
+        ApplovinAd.nativeAdInfos.clear();
+        ApplovinAd.lastInterstitialLoadTime = ApplovinAd.lastRewardedLoadTime = ApplovinAd.lastBannerLoadTime = 0L;
+        ApplovinAd.bannerDelivered = false;
         NetworkChangeReceiver.sNetwork = true;
         NativeBridge.deviceInfo = null;
         NativeBridge.userProfile = null;
