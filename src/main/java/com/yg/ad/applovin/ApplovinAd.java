@@ -177,24 +177,23 @@ public class ApplovinAd implements AdProvider {
             isUmp = getBoolean("is_ump");
             Prefs.putBoolean("is_ump", isUmp);
         }
-        ApplovinAd streamAd = this;
         // With the consent flow off, the SDK starts immediately.
         if (!isUmp) {
-            streamAd.initialized = true;
-            streamAd.initSdkOnce(mContext);
+            initialized = true;
+            initSdkOnce(mContext);
             return;
         }
 
-        if (streamAd.consentHelper.isConsentReady()) {
-            streamAd.initialized = true;
-            streamAd.initSdkOnce(mContext);
+        if (consentHelper.isConsentReady()) {
+            initialized = true;
+            initSdkOnce(mContext);
         } else if (getAppInfo().channel.equals("googleplay")) {
-            streamAd.timeoutHandler = new Handler(Looper.getMainLooper());
+            timeoutHandler = new Handler(Looper.getMainLooper());
             // Fallback for a consent callback that never arrives. It fires every 5 seconds and
             // logs 5, 10, then 15 seconds, because retryCount is incremented before the check. On
             // the third tick it forces initialization. Once initialized is true it stops
             // reposting.
-            streamAd.timeoutRunnable = new Runnable() {
+            timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if (!initialized) {
@@ -211,14 +210,14 @@ public class ApplovinAd implements AdProvider {
                     }
                 }
             };
-            streamAd.timeoutHandler.postDelayed(streamAd.timeoutRunnable, 5000);
+            timeoutHandler.postDelayed(timeoutRunnable, 5000);
 
 
             // A consent error still leads to initialization through onConsentFailed. The form's
             // outcome only delays the ad SDK and never blocks it.
-            streamAd.consentHelper.requestConsent(streamAd.activity, error -> streamAd.onConsentFailed(mContext, error));
+            consentHelper.requestConsent(activity, error -> onConsentFailed(mContext, error));
         } else {
-            streamAd.initialized = true;
+            initialized = true;
             initSdkOnce(mContext);
         }
     }
@@ -374,7 +373,7 @@ public class ApplovinAd implements AdProvider {
                 // ratio 1.2: an interstitial at 0.010 counts as 0.012 and beats another item at
                 // 0.011.
                 if (hasKey(decode(ConfigKey.REVENUE_RATIO)) && getDouble(decode(ConfigKey.REVENUE_RATIO)) > 1) {
-                    double radio = getDouble(decode(ConfigKey.REVENUE_RATIO));
+                    double ratio = getDouble(decode(ConfigKey.REVENUE_RATIO));
                     boolean haveAdmob = false;
                     if (max instanceof GoogleAdItem) {
                         if (max.maxAd.getNetworkName().toLowerCase().contains("admob") || max.maxAd.getNetworkName().toLowerCase().contains("google")) {
@@ -392,10 +391,10 @@ public class ApplovinAd implements AdProvider {
                     // 两者都不是谷歌广告时才按比例调整收益
                     if (!haveAdmob && !cacheHaveAdmob) {
                         if (max instanceof InterstitialAdItem) {
-                            maxRevenuePrice = max.maxAd.getRevenue() * radio;
+                            maxRevenuePrice = max.maxAd.getRevenue() * ratio;
                         }
                         if (adItem instanceof InterstitialAdItem) {
-                            cacheRevenuePrice = adItem.maxAd.getRevenue() * radio;
+                            cacheRevenuePrice = adItem.maxAd.getRevenue() * ratio;
                         }
 
                     }
@@ -418,10 +417,6 @@ public class ApplovinAd implements AdProvider {
 
                 adItems.add(adItem);
             }
-            for (int i = 0; i < adItems.size(); i++) {
-
-            }
-
             priceCache.put(index, adItems);
         } catch (Exception e) {
 
@@ -481,7 +476,7 @@ public class ApplovinAd implements AdProvider {
             int maxCount = getInt(decode(ConfigKey.SHOW_COUNT_LIMIT)); //阈值
 
             if (maxCount > 0) {
-                int attrId = getInt(decode(ConfigKey.SHOW_COUNT_MODE)); //0：首次启动 1：根据启动次数 2：根据天计数
+                int countMode = getInt(decode(ConfigKey.SHOW_COUNT_MODE)); //0：首次启动 1：根据启动次数 2：根据天计数
 
                 String key = "";
 
@@ -489,12 +484,12 @@ public class ApplovinAd implements AdProvider {
                 // Google mode is used. Mode 1 counts per launch number, and mode 2 per day. With
                 // limit 3 and mode 2, the first three interstitial shows of a day use interstitial
                 // mode.
-                if (attrId == 0) {
+                if (countMode == 0) {
                     key = launchCount == 0 ? "0" : "";
-                } else if (attrId == 1) {
+                } else if (countMode == 1) {
                     // 根据 启动次数 作为 key
                     key = String.valueOf(launchCount);
-                } else if (attrId == 2) {
+                } else if (countMode == 2) {
                     // 根据 日期 作为 key
                     key = dateFormat.format(new Date());
 
@@ -556,44 +551,44 @@ public class ApplovinAd implements AdProvider {
                 // Each slot's index passed to init is its position in the config array.
                 if (bannerSlots.size() == 0) {
                     log(decode(ConfigKey.LOG_NATIVE_SLOT_COUNT) + jArray.length());
-                    String showSeat = "";
+                    String slotLabels = "";
                     for (int i = 0; i < jArray.length(); i++) {
 
-                        NativeSlot fixPosition = new NativeSlot(this); //展示位为单位
+                        NativeSlot slot = new NativeSlot(this); //展示位为单位
                         JSONObject jsonObject = jArray.getJSONObject(i);
-                        String pTailor = jsonObject.getString(decode(ConfigKey.KEY_TYPE));
-                        fixPosition.type = pTailor;
-                        double tailorWeight = 1;
+                        String type = jsonObject.getString(decode(ConfigKey.KEY_TYPE));
+                        slot.type = type;
+                        double weight = 1;
                         if (jsonObject.has(decode(ConfigKey.KEY_WEIGHT))) {
-                            tailorWeight = jsonObject.getDouble(decode(ConfigKey.KEY_WEIGHT));
+                            weight = jsonObject.getDouble(decode(ConfigKey.KEY_WEIGHT));
                         }
 
-                        if (pTailor.equals(decode(ConfigKey.TYPE_INTERSTITIAL))) {
-                            showSeat += decode(ConfigKey.LABEL_INTERSTITIAL);
+                        if (type.equals(decode(ConfigKey.TYPE_INTERSTITIAL))) {
+                            slotLabels += decode(ConfigKey.LABEL_INTERSTITIAL);
 
-                            FloatAdItem interstitialSdk = new FloatAdItem();
-
-
-                            interstitialSdk.init(this, (Activity) context, jsonObject.getString(decode(ConfigKey.KEY_ID)), i, bannerLayout);
-                            fixPosition.floatAd = interstitialSdk;
-                            fixPosition.weight = tailorWeight;
+                            FloatAdItem floatAd = new FloatAdItem();
 
 
-                        } else if (pTailor.equals(decode(ConfigKey.TYPE_GOOGLE))) {
+                            floatAd.init(this, (Activity) context, jsonObject.getString(decode(ConfigKey.KEY_ID)), i, bannerLayout);
+                            slot.floatAd = floatAd;
+                            slot.weight = weight;
 
-                            showSeat += decode(ConfigKey.LABEL_GOOGLE);
 
-                            NativeBannerItem default_ad = new NativeBannerItem();
-                            default_ad.init(this, (Activity) context, jsonObject.getString(decode(ConfigKey.KEY_ID)), i, bannerLayout);
-                            fixPosition.nativeBanner = default_ad;
-                            fixPosition.weight = tailorWeight;
+                        } else if (type.equals(decode(ConfigKey.TYPE_GOOGLE))) {
+
+                            slotLabels += decode(ConfigKey.LABEL_GOOGLE);
+
+                            NativeBannerItem nativeBanner = new NativeBannerItem();
+                            nativeBanner.init(this, (Activity) context, jsonObject.getString(decode(ConfigKey.KEY_ID)), i, bannerLayout);
+                            slot.nativeBanner = nativeBanner;
+                            slot.weight = weight;
 
                         }
-                        nativeSlots.add(fixPosition);
+                        nativeSlots.add(slot);
                     }
                     // When no comma was appended, lastIndexOf returns -1 and substring throws. The
                     // catch swallows this after the slots have already been added.
-                    String substring = showSeat.substring(0, showSeat.lastIndexOf(","));
+                    String substring = slotLabels.substring(0, slotLabels.lastIndexOf(","));
                     log(decode(ConfigKey.LOG_SLOT_LABELS) + substring);
                 }
             }
@@ -608,43 +603,43 @@ public class ApplovinAd implements AdProvider {
             if (jArray != null) {
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jsonObject = jArray.getJSONObject(i);
-                    String pTailor = jsonObject.getString(decode(ConfigKey.KEY_TYPE));
+                    String type = jsonObject.getString(decode(ConfigKey.KEY_TYPE));
                     boolean isOpen = true;
                     // Enabled defaults to true and weight defaults to 1.
                     if (jsonObject.has(decode(ConfigKey.KEY_ENABLED))) {
                         isOpen = jsonObject.getBoolean(decode(ConfigKey.KEY_ENABLED));
                     }
-                    double tailorWeight = 1;
+                    double weight = 1;
                     if (jsonObject.has(decode(ConfigKey.KEY_WEIGHT))) {
-                        tailorWeight = jsonObject.getDouble(decode(ConfigKey.KEY_WEIGHT));
+                        weight = jsonObject.getDouble(decode(ConfigKey.KEY_WEIGHT));
                     }
 
-                    if (pTailor.equals(decode(ConfigKey.TYPE_INTERSTITIAL))) {
-                        InterstitialAdItem interstitialSdk = new InterstitialAdItem();
-                        interstitialSdk.weight = tailorWeight;
-                        interstitialSdk.enabled = isOpen;
+                    if (type.equals(decode(ConfigKey.TYPE_INTERSTITIAL))) {
+                        InterstitialAdItem interstitialItem = new InterstitialAdItem();
+                        interstitialItem.weight = weight;
+                        interstitialItem.enabled = isOpen;
                         // The index passed is the config position. Unknown types are skipped but
                         // still use up an index, so it can differ from the item's position in
                         // adItems.
-                        interstitialSdk.init(this, (Activity) context, jsonObject.getString(decode(ConfigKey.KEY_ID)), i, contentLayer);
+                        interstitialItem.init(this, (Activity) context, jsonObject.getString(decode(ConfigKey.KEY_ID)), i, contentLayer);
 
-                        adItems.add(interstitialSdk);
+                        adItems.add(interstitialItem);
 
-                    } else if (pTailor.equals(decode(ConfigKey.TYPE_GOOGLE))) {
-                        GoogleAdItem google_ad = new GoogleAdItem();
-                        google_ad.weight = tailorWeight;
-                        google_ad.enabled = isOpen;
-                        google_ad.init(this, (Activity) context, jsonObject.getString(decode(ConfigKey.KEY_ID)), i, contentLayer);
+                    } else if (type.equals(decode(ConfigKey.TYPE_GOOGLE))) {
+                        GoogleAdItem googleItem = new GoogleAdItem();
+                        googleItem.weight = weight;
+                        googleItem.enabled = isOpen;
+                        googleItem.init(this, (Activity) context, jsonObject.getString(decode(ConfigKey.KEY_ID)), i, contentLayer);
 
-                        adItems.add(google_ad);
+                        adItems.add(googleItem);
 
-                    } else if (pTailor.equals(decode(ConfigKey.TYPE_DEFAULT))) {
-                        DefaultAdItem default_ad = new DefaultAdItem();
-                        default_ad.weight = tailorWeight;
-                        default_ad.enabled = isOpen;
-                        default_ad.init(this, (Activity) context, jsonObject.getString(decode(ConfigKey.KEY_ID)), i, contentLayer);
+                    } else if (type.equals(decode(ConfigKey.TYPE_DEFAULT))) {
+                        DefaultAdItem defaultItem = new DefaultAdItem();
+                        defaultItem.weight = weight;
+                        defaultItem.enabled = isOpen;
+                        defaultItem.init(this, (Activity) context, jsonObject.getString(decode(ConfigKey.KEY_ID)), i, contentLayer);
 
-                        adItems.add(default_ad);
+                        adItems.add(defaultItem);
                     }
                 }
             }
@@ -771,12 +766,12 @@ public class ApplovinAd implements AdProvider {
 
     public void resetAds() {
         for (int i = 0; i < bannerSlots.size(); i++) {
-            BannerSlot fixPosition = bannerSlots.get(i);
-            fixPosition.refresh();
+            BannerSlot slot = bannerSlots.get(i);
+            slot.refresh();
         }
         for (int i = 0; i < nativeSlots.size(); i++) {
-            NativeSlot floatFixPosition = nativeSlots.get(i);
-            floatFixPosition.refresh();
+            NativeSlot nativeSlot = nativeSlots.get(i);
+            nativeSlot.refresh();
         }
     }
 
@@ -808,11 +803,11 @@ public class ApplovinAd implements AdProvider {
             // Revenue accumulates in a float pref. Once the total reaches 0.005, it is reported
             // and reset. Example: stored 0.002 plus 0.004 gives 0.006, so 0.006 is reported and 0
             // is stored.
-            float saveRevenue = sharedPreferences.getFloat(decode(ConfigKey.REVENUE_PREFS), 0);
-            float addSeed = (float) (saveRevenue + maxRevenue);
-            if (addSeed >= 0.005) {
+            float savedRevenue = sharedPreferences.getFloat(decode(ConfigKey.REVENUE_PREFS), 0);
+            float totalRevenue = (float) (savedRevenue + maxRevenue);
+            if (totalRevenue >= 0.005) {
                 Bundle thresholdBundle = new Bundle();
-                thresholdBundle.putDouble(decode(ConfigKey.PARAM_VALUE), addSeed);
+                thresholdBundle.putDouble(decode(ConfigKey.PARAM_VALUE), totalRevenue);
                 thresholdBundle.putString(decode(ConfigKey.PARAM_CURRENCY), decode(ConfigKey.VALUE_CURRENCY));
                 // The params map is reused, with its bundle replaced by the threshold bundle.
                 params.put(decode(ConfigKey.PARAM_BUNDLE), thresholdBundle);
@@ -820,7 +815,7 @@ public class ApplovinAd implements AdProvider {
 
                 edit.putFloat(decode(ConfigKey.REVENUE_PREFS), 0);
             } else {
-                edit.putFloat(decode(ConfigKey.REVENUE_PREFS), addSeed);
+                edit.putFloat(decode(ConfigKey.REVENUE_PREFS), totalRevenue);
             }
             edit.commit();
         } catch (Exception e) {
@@ -838,13 +833,13 @@ public class ApplovinAd implements AdProvider {
             }
 
             int nowCount = Prefs.getInt(decode(ConfigKey.SHOW_TOTAL_COUNT));
-            int addSeed = nowCount + 1;
-            Prefs.putInt(decode(ConfigKey.SHOW_TOTAL_COUNT), addSeed);
+            int totalCount = nowCount + 1;
+            Prefs.putInt(decode(ConfigKey.SHOW_TOTAL_COUNT), totalCount);
 
-            int isPostReport = Prefs.getInt(decode(ConfigKey.SHOW_REPORTED));
+            int reported = Prefs.getInt(decode(ConfigKey.SHOW_REPORTED));
             // The report happens once per install, when the lifetime count reaches showLimit
             // (default 1). A limit of 0 or below disables it.
-            if (isPostReport == 0 && showLimit > 0 && addSeed >= showLimit) {
+            if (reported == 0 && showLimit > 0 && totalCount >= showLimit) {
                 Prefs.putInt(decode(ConfigKey.SHOW_REPORTED), 1);
                 log(decode(ConfigKey.EVENT_AD_IMPRESSION));
             }
@@ -855,11 +850,11 @@ public class ApplovinAd implements AdProvider {
 
     public void sendSingularRevenue(MaxAd ad) {
         // Off by default when the key is not configured.
-        boolean s_send_revenue = false;
+        boolean sendRevenue = false;
         if (hasKey(decode(ConfigKey.SEND_MBRIDGE_REVENUE))) {
-            s_send_revenue = getBoolean(decode(ConfigKey.SEND_MBRIDGE_REVENUE));
+            sendRevenue = getBoolean(decode(ConfigKey.SEND_MBRIDGE_REVENUE));
         }
-        if (s_send_revenue) {
+        if (sendRevenue) {
             String singularKey = Prefs.getString(decode(ConfigKey.MBRIDGE_REVENUE_KEY));
             // An empty stored key or the literal "false" skips revenue tracking.
             if (singularKey.equals("false") || StringUtils.isEmpty(singularKey)) {
@@ -874,8 +869,8 @@ public class ApplovinAd implements AdProvider {
 
     public void debugLog(String msg) {
         if (hasKey(decode(ConfigKey.AD_LOG_ENABLED))) {
-            boolean adLogShow = getBoolean(decode(ConfigKey.AD_LOG_ENABLED));
-            if (adLogShow) {
+            boolean adLogEnabled = getBoolean(decode(ConfigKey.AD_LOG_ENABLED));
+            if (adLogEnabled) {
                 log(msg);
             }
         }
@@ -883,11 +878,11 @@ public class ApplovinAd implements AdProvider {
 
     public void sendRevenueEvent(MaxAd ad) {
         // On by default when the key is not configured.
-        boolean s_defaultCurrency = true;
+        boolean sendEvent = true;
         if (hasKey(decode(ConfigKey.SEND_REVENUE_EVENT))) {
-            s_defaultCurrency = getBoolean(decode(ConfigKey.SEND_REVENUE_EVENT));
+            sendEvent = getBoolean(decode(ConfigKey.SEND_REVENUE_EVENT));
         }
-        if (s_defaultCurrency) {
+        if (sendEvent) {
             Bundle eventBundle = new Bundle();
             eventBundle.putDouble(decode(ConfigKey.PARAM_REVENUE), ad.getRevenue());
             Map<String, Object> params = new HashMap<>();
@@ -910,8 +905,8 @@ public class ApplovinAd implements AdProvider {
             log(AdMetric.BANNER_LOAD_FAIL_DETAIL);
             return;
         }
-        BannerSlot fixPosition = bannerSlots.get(i);
-        fixPosition.load();
+        BannerSlot slot = bannerSlots.get(i);
+        slot.load();
     }
 
     public enum LoadState {
@@ -953,12 +948,12 @@ public class ApplovinAd implements AdProvider {
             nativeSlot.reset();
         }
 
-        Double showTime = 15.0;
+        Double timeoutSec = 15.0;
         if (hasKey(decode(ConfigKey.NATIVE_LOAD_TIMEOUT))) {
-            showTime = getDouble(decode(ConfigKey.NATIVE_LOAD_TIMEOUT));
+            timeoutSec = getDouble(decode(ConfigKey.NATIVE_LOAD_TIMEOUT));
         }
 
-        Double timeout = showTime * 1000;
+        Double timeout = timeoutSec * 1000;
         bannerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1265,8 +1260,8 @@ public class ApplovinAd implements AdProvider {
         // get a suffix based on their process name.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
-            String context_name = context.getPackageName();
-            if (!context_name.equals(processName)) {
+            String packageName = context.getPackageName();
+            if (!packageName.equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
@@ -1330,23 +1325,23 @@ public class ApplovinAd implements AdProvider {
         // 收到回调保存
         if (type.equals(decode(ConfigKey.TYPE_INTERSTITIAL))) {
             if (hasKey(decode(ConfigKey.SHOW_COUNT_MODE))) {
-                int fileDirModel = getInt(decode(ConfigKey.SHOW_COUNT_MODE));
-                String formatDate = "";
+                int countMode = getInt(decode(ConfigKey.SHOW_COUNT_MODE));
+                String key = "";
 
                 // This must derive the same key as getShowMode. Otherwise the counts saved here
                 // would never be read there.
-                if (fileDirModel == 0) {
-                    formatDate = launchCount == 0 ? "0" : "";
-                } else if (fileDirModel == 1) {
-                    formatDate = String.valueOf(launchCount);
-                } else if (fileDirModel == 2) {
-                    formatDate = dateFormat.format(new Date());
+                if (countMode == 0) {
+                    key = launchCount == 0 ? "0" : "";
+                } else if (countMode == 1) {
+                    key = String.valueOf(launchCount);
+                } else if (countMode == 2) {
+                    key = dateFormat.format(new Date());
                 }
 
-                if (!formatDate.isEmpty()) {
+                if (!key.isEmpty()) {
                     // 保存次数
-                    int count = getShowCount(formatDate);
-                    saveShowCount(count + 1, formatDate);
+                    int count = getShowCount(key);
+                    saveShowCount(count + 1, key);
                 }
             }
             if (intervalHit) {
@@ -1402,7 +1397,6 @@ public class ApplovinAd implements AdProvider {
 
 
     public void checkAdsLoaded() {
-        String msg;
         // Before anything has loaded, the first slot in config order with revenue above 0 is shown
         // at once. Afterwards the method waits for every slot and picks the highest revenue. On
         // ties the earlier slot wins.
@@ -1437,10 +1431,8 @@ public class ApplovinAd implements AdProvider {
                 if (bestIndex > -1) {
                     nativeSlots.get(bestIndex).show();
                 } else {
-                    msg = AdMetric.BANNER_LOAD_FAIL;
-
                     reportAdEvent(PlacementType.BANNER, EventAction.AD_ID_REQUEST_FAIL);
-                    log(msg);
+                    log(AdMetric.BANNER_LOAD_FAIL);
                     log(AdMetric.BANNER_LOAD_FAIL_DETAIL);
                 }
             }
@@ -1567,10 +1559,10 @@ public class ApplovinAd implements AdProvider {
         try {
             if (!isMissing(decode(ConfigKey.EXIT_MODE)) && !exitShown) {
                 Prefs.putLong(decode(ConfigKey.LAST_OPEN_TIME), System.currentTimeMillis());
-                int showModel = getInt(decode(ConfigKey.EXIT_MODE));
+                int exitMode = getInt(decode(ConfigKey.EXIT_MODE));
                 // Mode 1 shows the dialog and then the full-screen video. Mode 2 requests an
                 // interstitial and then shows the dialog. Other values do nothing.
-                switch (showModel) {
+                switch (exitMode) {
                     case 1:
                         exitVideoPending = true;
                         showExitDialog();
@@ -1625,9 +1617,8 @@ public class ApplovinAd implements AdProvider {
             String channel = getAppInfo().channel;
             userInfo.put(decode(ConfigKey.KEY_APP_ID), yw_app_id);
             userInfo.put(decode(ConfigKey.KEY_CHANNEL), channel);
-            Map deviceInfo = this.deviceInfo;
-            if (deviceInfo != null) {
-                if (deviceInfo.containsKey(decode(ConfigKey.KEY_USER_ID))) {
+            if (this.deviceInfo != null) {
+                if (this.deviceInfo.containsKey(decode(ConfigKey.KEY_USER_ID))) {
                     userId = this.deviceInfo.get(decode(ConfigKey.KEY_USER_ID)).toString();
                     userInfo.put(decode(ConfigKey.KEY_USER_ID), userId);
                     identifierStep = 1;
@@ -1740,15 +1731,15 @@ public class ApplovinAd implements AdProvider {
 
         // 应用启动后的插屏冷却时间
         long now = System.currentTimeMillis();
-        long startTimeNew;
+        long limit;
         if (hasKey(decode(ConfigKey.INTERSTITIAL_START_DELAY))) {
-            startTimeNew = getInt(decode(ConfigKey.INTERSTITIAL_START_DELAY));
+            limit = getInt(decode(ConfigKey.INTERSTITIAL_START_DELAY));
             // Integer seconds with <=, so the limit itself is still blocked. With a limit of 30, a
             // request 30.9 seconds after start gives 30 <= 30 and is rejected.
-            if ((now - startTime) / 1000 <= startTimeNew) {
+            if ((now - startTime) / 1000 <= limit) {
                 // 如果在start~startTime时间段内，则不展示插屏
-                reportAdEventWithParams(PlacementType.INTERSTITIAL, EventAction.AD_ID_REQUEST_FAIL, new AdEventParams(-1, decode(ConfigKey.MSG_START_DELAY) + startTimeNew + decode(ConfigKey.LOG_SECONDS_SUFFIX)));
-                log(decode(ConfigKey.LOG_START_DELAY) + startTimeNew + decode(ConfigKey.LOG_SECONDS_SUFFIX));
+                reportAdEventWithParams(PlacementType.INTERSTITIAL, EventAction.AD_ID_REQUEST_FAIL, new AdEventParams(-1, decode(ConfigKey.MSG_START_DELAY) + limit + decode(ConfigKey.LOG_SECONDS_SUFFIX)));
+                log(decode(ConfigKey.LOG_START_DELAY) + limit + decode(ConfigKey.LOG_SECONDS_SUFFIX));
                 return;
             }
         }
@@ -1756,20 +1747,20 @@ public class ApplovinAd implements AdProvider {
 
         // 插屏间隔冷却时间
         if (hasKey(decode(ConfigKey.INTERSTITIAL_INTERVAL))) {
-            startTimeNew = getInt(decode(ConfigKey.INTERSTITIAL_INTERVAL));
-            if ((now - lastInterstitialShowTime) / 1000 <= startTimeNew) {
-                reportAdEventWithParams(PlacementType.INTERSTITIAL, EventAction.AD_ID_REQUEST_FAIL, new AdEventParams(-1, decode(ConfigKey.MSG_INTERVAL) + startTimeNew + decode(ConfigKey.LOG_SECONDS_SUFFIX)));
-                log(decode(ConfigKey.MSG_INTERVAL) + startTimeNew + decode(ConfigKey.LOG_SECONDS_SUFFIX));
+            limit = getInt(decode(ConfigKey.INTERSTITIAL_INTERVAL));
+            if ((now - lastInterstitialShowTime) / 1000 <= limit) {
+                reportAdEventWithParams(PlacementType.INTERSTITIAL, EventAction.AD_ID_REQUEST_FAIL, new AdEventParams(-1, decode(ConfigKey.MSG_INTERVAL) + limit + decode(ConfigKey.LOG_SECONDS_SUFFIX)));
+                log(decode(ConfigKey.MSG_INTERVAL) + limit + decode(ConfigKey.LOG_SECONDS_SUFFIX));
                 return;
             }
         }
 
         // 启动 前 N 次插屏
         if (hasKey(decode(ConfigKey.INTERSTITIAL_SKIP_COUNT))) {
-            startTimeNew = getInt(decode(ConfigKey.INTERSTITIAL_SKIP_COUNT));
-            if (currentIndex <= startTimeNew) {
-                reportAdEventWithParams(PlacementType.INTERSTITIAL, EventAction.AD_ID_REQUEST_FAIL, new AdEventParams(-1, decode(ConfigKey.MSG_SKIP_COUNT) + startTimeNew + decode(ConfigKey.MSG_CURRENT_COUNT) + currentIndex));
-                log(decode(ConfigKey.MSG_SKIP_COUNT) + startTimeNew + decode(ConfigKey.MSG_CURRENT_COUNT) + currentIndex);
+            limit = getInt(decode(ConfigKey.INTERSTITIAL_SKIP_COUNT));
+            if (currentIndex <= limit) {
+                reportAdEventWithParams(PlacementType.INTERSTITIAL, EventAction.AD_ID_REQUEST_FAIL, new AdEventParams(-1, decode(ConfigKey.MSG_SKIP_COUNT) + limit + decode(ConfigKey.MSG_CURRENT_COUNT) + currentIndex));
+                log(decode(ConfigKey.MSG_SKIP_COUNT) + limit + decode(ConfigKey.MSG_CURRENT_COUNT) + currentIndex);
                 return;
             }
         }
@@ -1867,44 +1858,44 @@ public class ApplovinAd implements AdProvider {
             if (jArray != null) {
                 if (bannerSlots.size() == 0) {
                     log(decode(ConfigKey.LOG_BANNER_SLOT_COUNT) + jArray.length());
-                    String showSeat = "";
+                    String slotLabels = "";
                     for (int i = 0; i < jArray.length(); i++) {
 
-                        BannerSlot fixPosition = new BannerSlot(this); //展示位为单位
+                        BannerSlot slot = new BannerSlot(this); //展示位为单位
                         JSONObject jsonObject = jArray.getJSONObject(i);
-                        String pTailor = jsonObject.getString(decode(ConfigKey.KEY_TYPE));
-                        fixPosition.type = pTailor;
-                        if (pTailor.equals(decode(ConfigKey.TYPE_INTERSTITIAL))) {
-                            showSeat += decode(ConfigKey.LABEL_INTERSTITIAL);
+                        String type = jsonObject.getString(decode(ConfigKey.KEY_TYPE));
+                        slot.type = type;
+                        if (type.equals(decode(ConfigKey.TYPE_INTERSTITIAL))) {
+                            slotLabels += decode(ConfigKey.LABEL_INTERSTITIAL);
 
-                            com.yg.ad.applovin.NativeAdItem ad = new com.yg.ad.applovin.NativeAdItem();
+                            NativeAdItem nativeAd = new NativeAdItem();
 
-                            ad.init(this, (Activity) context, jsonObject.getString(decode(ConfigKey.KEY_ID)), i, bannerLayout);
+                            nativeAd.init(this, (Activity) context, jsonObject.getString(decode(ConfigKey.KEY_ID)), i, bannerLayout);
 
-                            fixPosition.nativeAd = ad;
+                            slot.nativeAd = nativeAd;
 
 
-                        } else if (pTailor.equals(decode(ConfigKey.TYPE_GOOGLE))) {
+                        } else if (type.equals(decode(ConfigKey.TYPE_GOOGLE))) {
 
-                            showSeat += decode(ConfigKey.LABEL_GOOGLE);
+                            slotLabels += decode(ConfigKey.LABEL_GOOGLE);
 
-                            MaxBannerItem default_ad = new MaxBannerItem();
-                            default_ad.init(this, (Activity) context, jsonObject.getString(decode(ConfigKey.KEY_ID)), i, bannerLayout);
-                            fixPosition.banner = default_ad;
+                            MaxBannerItem banner = new MaxBannerItem();
+                            banner.init(this, (Activity) context, jsonObject.getString(decode(ConfigKey.KEY_ID)), i, bannerLayout);
+                            slot.banner = banner;
 
-                        } else if (pTailor.equals(decode(ConfigKey.TYPE_DEFAULT))) {
+                        } else if (type.equals(decode(ConfigKey.TYPE_DEFAULT))) {
 
-                            showSeat += decode(ConfigKey.LABEL_DEFAULT);
+                            slotLabels += decode(ConfigKey.LABEL_DEFAULT);
                             MoreGameAd moreGame = new MoreGameAd();
                             moreGame.init(this, (Activity) context, jsonObject.getString(decode(ConfigKey.KEY_ID)), i, bannerLayout);
-                            fixPosition.moreGame = moreGame;
+                            slot.moreGame = moreGame;
 
                         }
-                        bannerSlots.add(fixPosition);
+                        bannerSlots.add(slot);
                     }
                     // When no comma was appended, lastIndexOf returns -1 and substring throws. The
                     // catch swallows this after the slots have already been added.
-                    String substring = showSeat.substring(0, showSeat.lastIndexOf(","));
+                    String substring = slotLabels.substring(0, slotLabels.lastIndexOf(","));
                     log(decode(ConfigKey.LOG_SLOT_LABELS) + substring);
                 }
             }
@@ -1916,19 +1907,19 @@ public class ApplovinAd implements AdProvider {
     @Override
     public void removeBanner(String json) {
 
-        boolean showMoreEntry = false;
+        boolean closeEnabled = false;
         if (hasKey(decode(ConfigKey.BANNER_CLOSE_ENABLED))) {
-            showMoreEntry = getBoolean(decode(ConfigKey.BANNER_CLOSE_ENABLED));
+            closeEnabled = getBoolean(decode(ConfigKey.BANNER_CLOSE_ENABLED));
         }
         // Does nothing unless closing is enabled by config.
-        if (!showMoreEntry) return;
+        if (!closeEnabled) return;
 
-        for (BannerSlot fixPosition : bannerSlots) {
-            fixPosition.remove();
+        for (BannerSlot slot : bannerSlots) {
+            slot.remove();
         }
 
-        for (NativeSlot floatFixPosition : nativeSlots) {
-            floatFixPosition.remove();
+        for (NativeSlot nativeSlot : nativeSlots) {
+            nativeSlot.remove();
         }
 
         if (bannerLayout != null) {
