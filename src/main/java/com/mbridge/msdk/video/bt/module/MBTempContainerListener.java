@@ -40,9 +40,7 @@ final class MBTempContainerListener implements FeedbackAlertListener {
          status = "";
       }
 
-      // Flag 2 is Base64.NO_WRAP, so the payload reaches the page as one string with no line
-      // breaks.
-      String encoded = Base64.encodeToString(status.getBytes(), 2);
+      String encoded = Base64.encodeToString(status.getBytes(), Base64.NO_WRAP);
       WindVaneEventSender.getInstance().fireEvent(this.container.webView, "onFeedbackAlertStatusNotify", encoded);
    }
 
@@ -63,7 +61,7 @@ final class MBTempContainerListener implements FeedbackAlertListener {
          status = "";
       }
 
-      String encoded = Base64.encodeToString(status.getBytes(), 2);
+      String encoded = Base64.encodeToString(status.getBytes(), Base64.NO_WRAP);
       WindVaneEventSender.getInstance().fireEvent(this.container.webView, "onFeedbackAlertStatusNotify", encoded);
    }
 
@@ -85,7 +83,7 @@ final class MBTempContainerListener implements FeedbackAlertListener {
          status = "";
       }
 
-      String encoded = Base64.encodeToString(status.getBytes(), 2);
+      String encoded = Base64.encodeToString(status.getBytes(), Base64.NO_WRAP);
       WindVaneEventSender.getInstance().fireEvent(this.container.webView, "onFeedbackAlertStatusNotify", encoded);
    }
 }
