@@ -104,16 +104,16 @@ public class MySingular implements StatisticsTracker {
                 if(initState==0){
                     config.withSingularDeviceAttributionCallback(new SingularDeviceAttributionHandler() {
                         @Override
-                        public void deviceAttributionCallback(Map<String, Object> DeviceattributionData) {
+                        public void deviceAttributionCallback(Map<String, Object> attributionData) {
                             // The callback arrived, so the pending timeout log is cancelled.
                             handler.removeCallbacksAndMessages(null);
                             // A null map or a missing field counts as allowed (state 1).
-                            if(DeviceattributionData==null||!DeviceattributionData.containsKey(StringUtils.decrypt(ConfigKey.ATTRIBUTION_FIELD_KEY))){
+                            if(attributionData==null||!attributionData.containsKey(StringUtils.decrypt(ConfigKey.ATTRIBUTION_FIELD_KEY))){
                                 NativeBridge.log(StringUtils.decrypt(ConfigKey.ATTRIBUTION_MISSING_LOG));
                                 Prefs.putInt(StringUtils.decrypt(ConfigKey.ATTRIBUTION_STATE_KEY),1);
                                 return;
                             }
-                            String attr=DeviceattributionData.get(StringUtils.decrypt(ConfigKey.ATTRIBUTION_FIELD_KEY)).toString();
+                            String attr=attributionData.get(StringUtils.decrypt(ConfigKey.ATTRIBUTION_FIELD_KEY)).toString();
                             NativeBridge.log(StringUtils.decrypt(ConfigKey.ATTRIBUTION_LOG_PREFIX)+attr);
                             if (NativeBridge.hasConfig(StringUtils.decrypt(ConfigKey.BLOCKED_ATTRIBUTIONS_KEY))) {
                                 // The blocked list is split on commas and entries are not trimmed,
