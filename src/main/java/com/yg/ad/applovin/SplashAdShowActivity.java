@@ -45,7 +45,6 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
     boolean adFinished = false;
     boolean adShown = false;
     boolean configReady = false;
-    private Activity hostActivity;
 
 
     /**
@@ -89,7 +88,7 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
     // Leaves the splash only once both the ad flow and the splash flow are done, and only once
     private void proceedIfReady() {
         if (adFinished && configReady && !isFinishing()) {
-            NativeBridge.finishSplash(hostActivity);
+            NativeBridge.finishSplash(this);
         }
     }
 
@@ -188,7 +187,6 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hostActivity = this;
         NativeBridge.log(AdMetric.SPLASH_PROGRESS);
 
         // For a matching engine type, the config fetch stands in for the splash flow and no layout
@@ -203,7 +201,7 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
             setupSplashView();
 
         }
-        NavbarHelper.hideNavbar(hostActivity);
+        NavbarHelper.hideNavbar(this);
         // On API 28 and above, lets the window extend into the display cutout on the short edges.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // android p
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
@@ -213,7 +211,7 @@ public class SplashAdShowActivity extends Activity implements MaxAdListener {
         if (NativeBridge.hasConfig(StringUtils.decrypt(ConfigKey.SPLASH_AD_UNIT_KEY))) {
             adUnitId = NativeBridge.getConfigString(StringUtils.decrypt(ConfigKey.SPLASH_AD_UNIT_KEY));
 
-            appOpenAd = new MaxAppOpenAd(adUnitId, hostActivity);
+            appOpenAd = new MaxAppOpenAd(adUnitId, this);
 
             appOpenAd.setListener(this);
             appOpenAd.loadAd();
