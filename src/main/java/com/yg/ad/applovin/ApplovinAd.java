@@ -262,14 +262,12 @@ public class ApplovinAd implements AdProvider {
             AppLovinPrivacySettings.setIsAgeRestrictedUser(getBoolean(decode(ConfigKey.AGE_RESTRICTED)), context);
         }
 
-        long startedAt = System.currentTimeMillis();
         sdk.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized(final AppLovinSdkConfiguration configuration) {
                 // Set even if the SDK reports it is not initialized. Preloading starts in both
                 // cases.
                 sdkInitialized = true;
-                long usedSdkSecond = (System.currentTimeMillis() - startedAt) / 1000;
                 if (sdk.isInitialized()) {
                     log(decode(ConfigKey.LOG_SDK_INIT_SUCCESS));
                 } else {
@@ -436,11 +434,11 @@ public class ApplovinAd implements AdProvider {
             return;
         }
         networkCheckCount++;
-        int number = 2;
+        int limit = 2;
         if (hasKey("no_network_check_count")) {
-            number = getInt("no_network_check_count");
+            limit = getInt("no_network_check_count");
         }
-        if (networkCheckCount > number) {
+        if (networkCheckCount > limit) {
             NetworkAlert.getInstance(context).show(activity);
             // Resets the cooldown so that the request after reconnecting is not blocked.
             lastInterstitialShowTime = 0;
@@ -650,7 +648,7 @@ public class ApplovinAd implements AdProvider {
         }
     }
 
-    public void loadPriceOverrides() {
+    public void loadBannerConfigs() {
         try {
             if (hasKey(decode(ConfigKey.BANNER_PLACEMENTS))) {
                 JSONArray jArray = getJsonArray(decode(ConfigKey.BANNER_PLACEMENTS));
@@ -1382,7 +1380,7 @@ public class ApplovinAd implements AdProvider {
         // showBanner can use them.
         if (!isInitialized() || nativeBannerInitialized) return;
         nativeBannerInitialized = true;
-        loadPriceOverrides();
+        loadBannerConfigs();
 
         if (hasKey(decode(ConfigKey.NATIVE_BANNER_ENABLED)) && getBoolean(decode(ConfigKey.NATIVE_BANNER_ENABLED))) {
             loadFloatAdsFromConfig();
