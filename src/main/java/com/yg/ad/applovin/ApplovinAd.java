@@ -688,31 +688,31 @@ public class ApplovinAd implements AdProvider {
     /**
      * 广告加载成功
      */
-    public void onAdLoaded(AdItem obj) {
+    public void onAdLoaded(AdItem adItem) {
         // Results are grouped into rounds by currentIndex. A non-null list means a request for
         // this round is still open. A null list means the round has already been shown, so the
         // result is kept under currentIndex + 1. The next showInterstitial increments currentIndex
         // and will find it there.
         if (priceCache.get(currentIndex) != null) {
             String showMode = getShowMode();
-            if (!priceCache.get(currentIndex).contains(obj)) {
-                addToPriceCache(currentIndex, obj);
-                if (obj instanceof GoogleAdItem) {
+            if (!priceCache.get(currentIndex).contains(adItem)) {
+                addToPriceCache(currentIndex, adItem);
+                if (adItem instanceof GoogleAdItem) {
                     if (showMode.equals(decode(ConfigKey.TYPE_GOOGLE))) {
                         showNextAd();
                     }
                     return;
-                } else if (obj instanceof InterstitialAdItem) {
+                } else if (adItem instanceof InterstitialAdItem) {
                     if (showMode.equals(decode(ConfigKey.TYPE_INTERSTITIAL))) {
                         interstitialReady = true;
                         mainHandler.removeCallbacks(interstitialTimeout);
                         // 本次插屏 不再展示
                         priceCache.put(currentIndex, null);
                         forcedShow = true;
-                        obj.show();
+                        adItem.show();
                         return;
                     }
-                } else if (obj instanceof DefaultAdItem) {
+                } else if (adItem instanceof DefaultAdItem) {
                 }
             }
             // When every configured item has reported for this round, show the best one without
@@ -726,8 +726,8 @@ public class ApplovinAd implements AdProvider {
             if (!priceCache.containsKey(key)) {
                 priceCache.put(key, new ArrayList<AdItem>());
             }
-            if (!priceCache.get(key).contains(obj)) {
-                addToPriceCache(currentIndex + 1, obj);
+            if (!priceCache.get(key).contains(adItem)) {
+                addToPriceCache(currentIndex + 1, adItem);
             }
         }
     }
